@@ -1,0 +1,17 @@
+package com.renlania.app.activity;
+
+import com.renlania.app.R;
+
+public class IncomeDetailActivity extends BaseActivity {
+
+
+    @Override
+    public void initView() {
+        // Sets only the list layout and the title; no data is loaded here.
+        setContentView(R.layout.layout_xlistview);
+        setTitleText("收益明细");
+
+    }
+
+
+}

@@ -1,0 +1,34 @@
+package com.renlania.app.activity;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import java.util.List;
+
+final class PopupPositionClickListener implements View.OnClickListener {
+  private final SubHomeActivity activity;
+
+  private final PopupWindow popupWindow;
+
+  private final List items;
+
+  private final int[] positions;
+
+  private PopupPositionClickListener(SubHomeActivity activity, PopupWindow popupWindow, List items,
+      int[] positions) {
+    this.activity = activity;
+    this.popupWindow = popupWindow;
+    this.items = items;
+    this.positions = positions;
+  }
+
+  public static View.OnClickListener create(SubHomeActivity activity, PopupWindow popupWindow,
+      List items, int[] positions) {
+    return new PopupPositionClickListener(activity, popupWindow, items, positions);
+  }
+
+  @Override
+  public void onClick(View view) {
+    activity.onPositionClick(popupWindow, items, positions, view);
+  }
+}

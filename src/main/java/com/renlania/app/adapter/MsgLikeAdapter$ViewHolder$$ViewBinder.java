@@ -1,0 +1,39 @@
+package com.renlania.app.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.renlania.app.R;
+
+/**
+ * Fills MsgLikeAdapter.ViewHolder. findRequiredView fails if item_msg_like lacks any of these five
+ * ids, including iv_zan.
+ */
+public class MsgLikeAdapter$ViewHolder$$ViewBinder<T extends MsgLikeAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.iv_header, "field 'ivHeader'");
+    target.ivHeader = finder.castView(view, R.id.iv_header, "field 'ivHeader'");
+    view = finder.findRequiredView(source, R.id.tv_nick, "field 'tvNick'");
+    target.tvNick = finder.castView(view, R.id.tv_nick, "field 'tvNick'");
+    view = finder.findRequiredView(source, R.id.tv_time, "field 'tvTime'");
+    target.tvTime = finder.castView(view, R.id.tv_time, "field 'tvTime'");
+    view = finder.findRequiredView(source, R.id.iv_zan, "field 'ivZan'");
+    target.ivZan = finder.castView(view, R.id.iv_zan, "field 'ivZan'");
+    view = finder.findRequiredView(source, R.id.tv_content, "field 'tvContent'");
+    target.tvContent = finder.castView(view, R.id.tv_content, "field 'tvContent'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.ivHeader = null;
+    target.tvNick = null;
+    target.tvTime = null;
+    target.ivZan = null;
+    target.tvContent = null;
+  }
+}

@@ -1,0 +1,137 @@
+package com.renlania.app.net;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.IBinder;
+import android.support.v4.b.ac;
+import android.support.v4.content.FileProvider;
+import android.util.Log;
+
+import com.renlania.app.R;
+import com.renlania.app.util.AppStorage;
+import com.renlania.app.util.Logger;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+public class DownloadService extends Service {
+    private Context context;
+    private String downloadDir = AppStorage.getDownloadDir();
+    private Notification notification;
+    private NotificationManager notificationManager;
+    private String apkUrl;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        this.context = this;
+        this.notificationManager = (NotificationManager) getSystemService("notification");
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            showNotification("温馨提醒", "文件下载失败", 0);
+            stopSelf();
+            return super.onStartCommand(intent, flags, startId);
+        }
+        this.apkUrl = intent.getStringExtra("apkUrl");
+        downloadApk(this.apkUrl);
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    private void downloadApk(String url) {
+        com.zhy.http.okhttp.a_2.d().a(url).a().b(new com.zhy.http.okhttp.b.b_2(downloadDir, "renlania.apk") {
+            @Override
+            public void a(float progress, long total, int id) {
+                int pro = (int) (100.0f * progress);
+                if (pro % 10 == 0) {
+                    DownloadService.this.showNotification("推送号", "下载中..", pro);
+                }
+            }
+
+            @Override
+            public void a(b.e call, Exception e, int id) {
+                DownloadService.this.showNotification("推送号", "文件下载失败", 0);
+                Logger.info("xxxxx", "文件下载失败:" + e.toString());
+                DownloadService.this.stopSelf();
+            }
+
+            @Override
+            public void a(File file, int id) {
+                DownloadService.this.showNotification("推送号", "文件下载已完成", 100);
+                try {
+                    File file1 = new File(DownloadService.this.downloadDir + "/renlania.apk");
+                    Logger.info("xm", "url:" + DownloadService.this.downloadDir + "/renlania.apk");
+                    Intent intent = new Intent();
+                    intent.addFlags(268435456);
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        intent.setFlags(1);
+                        intent.setDataAndType(FileProvider.a(DownloadService.this.getApplicationContext(), "com.renlania.app.provider", file1), "application/vnd.android.package-archive");
+                    } else {
+                        intent.setDataAndType(Uri.fromFile(file1), "application/vnd.android.package-archive");
+                        intent.setFlags(268435456);
+                    }
+                    intent.setAction("android.intent.action.VIEW");
+                    intent.addCategory("android.intent.category.DEFAULT");
+                    DownloadService.this.context.startActivity(intent);
+                    DownloadService.this.notificationManager.cancel(0);
+                } catch (Exception e) {
+                    Logger.error("xxx", "安装出错:" + e.toString());
+                }
+                DownloadService.this.stopSelf();
+            }
+        });
+    }
+
+    private void showNotification(String title, String msg, int percent) {
+        ac.d builder = new ac.d(this);
+        builder.a(R.mipmap.ic_launcher).a(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher)).a(title);
+        if (percent <= 0 || percent >= 100) {
+            builder.a(0, 0, false);
+        } else {
+            builder.a(100, percent, false);
+        }
+        builder.a(true);
+        builder.a(System.currentTimeMillis());
+        builder.b(msg);
+        if (percent >= 100) {
+            builder.a(buildInstallIntent());
+            this.notificationManager.cancel(0);
+        }
+        this.notification = builder.a();
+        this.notificationManager.notify(0, this.notification);
+    }
+
+    private PendingIntent buildInstallIntent() {
+        PendingIntent actionIntent;
+        File file = new File(this.downloadDir + "/renlania.apk");
+        try {
+            Log.i("xm", "开始安装了：" + file.exists() + "  size:" + new FileInputStream(file).toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Intent install = new Intent("android.intent.action.VIEW");
+        if (Build.VERSION.SDK_INT >= 24) {
+            install.setFlags(1);
+            install.setDataAndType(FileProvider.a(getApplicationContext(), "com.renlania.app.provider", file), "application/vnd.android.package-archive");
+        } else {
+            install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+            install.setFlags(268435456);
+        }
+        actionIntent = PendingIntent.getActivity(this, 0, install, 134217728);
+        return actionIntent;
+    }
+}

@@ -1,0 +1,5 @@
+package com.renlania.app.net;
+
+public enum HttpMethod {
+    GET, POST;
+}

@@ -1,0 +1,153 @@
+package com.renlania.app.push.xiaomi;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.renlania.app.push.PushTool;
+import com.renlania.app.util.Logger;
+import com.renlania.app.util.Prefs;
+import com.xiaomi.mipush.sdk.c_2;
+import com.xiaomi.mipush.sdk.d;
+import com.xiaomi.mipush.sdk.f;
+
+import java.util.List;
+
+/**
+ * Xiaomi push callbacks. They record the latest topic, alias or account per message and store the
+ * first command argument under "xiaomi_id". Notification clicks are routed to PushTool.
+ */
+public class MessageReceiver extends f {
+
+    private String mRegId;
+    private String mTopic;
+    private String mAlias;
+    private String mUserAccount;
+    private String mStartTime;
+    private String mEndTime;
+
+    private long mResultCode = -1;
+    private String mReason;
+    private String mCommand;
+    private String mMessage;
+
+    @Override
+    public void onReceivePassThroughMessage(Context context, d message) {
+        mMessage = message.c();
+        // Checked in this order, and only the first non-empty value is stored, so the fields not
+        // reached keep their earlier values.
+        if (!TextUtils.isEmpty(message.f())) {
+            mTopic = message.f();
+        } else if (!TextUtils.isEmpty(message.d())) {
+            mAlias = message.d();
+        } else if (!TextUtils.isEmpty(message.e())) {
+            mUserAccount = message.e();
+        }
+    }
+
+    /**
+     * 用来接收服务器向客户端发送的通知消息，
+     * 该回调方法会在用户手动点击通知打开应用时触发 
+     * , 具体的消息内容可以通过MiPushMessage这个类来获取
+     * 
+     */
+    @Override
+    public void onNotificationMessageClicked(Context context, d message) {
+        String result = message.c();
+        Logger.debug("MiPushMessage", "MiPushMessage:"+message);
+        PushTool pushTool = new PushTool();
+        // The value from c() is handed to handleScheme as JSON. A null or empty value means no
+        // screen opens.
+        pushTool.handleScheme(context, result);
+    }
+
+    /**
+     * 用来接收服务器向客户端发送的通知消息，
+     * 该回调方法是当通知送达时会触发 
+     * , 具体的消息内容可以通过MiPushMessage这个类来获取
+     * 
+     */
+    @Override
+    public void onNotificationMessageArrived(Context context, d message) {
+        mMessage = message.c();
+        if (!TextUtils.isEmpty(message.f())) {
+            mTopic = message.f();
+        } else if (!TextUtils.isEmpty(message.d())) {
+            mAlias = message.d();
+        } else if (!TextUtils.isEmpty(message.e())) {
+            mUserAccount = message.e();
+        }
+    }
+
+    /**
+     * 用来接收客户端向服务器发送命令后，服务器返回的结果
+     */
+    @Override
+    public void onCommandResult(Context context, c_2 command) {
+        
+        Logger.info("xxx", "command:"+command);
+        String commondType = command.a();
+        List<String> cmdArgs = command.b();
+        
+        // The size checks give null for missing arguments, and a null or empty list leaves both
+        // arguments null.
+        String cmdArg1 = ((cmdArgs != null && cmdArgs.size() > 0) ? cmdArgs.get(0) : null);
+		Prefs.getInstance().putString2("xiaomi_id", cmdArg1);
+        String cmdArg2 = ((cmdArgs != null && cmdArgs.size() > 1) ? cmdArgs.get(1) : null);
+		
+        // Command names must match exactly. Each branch updates its field only when c() is 0.
+        if ("register".equals(commondType)) {
+            if (command.c() == 0) {
+                mRegId = cmdArg1;
+            }
+        } else if ("set-alias".equals(commondType)) {
+            if (command.c() == 0) {
+                mAlias = cmdArg1;
+            }
+        } else if ("unset-alias".equals(commondType)) {
+            if (command.c()== 0) {
+                mAlias = cmdArg1;
+            }
+        } else if ("subscribe-topic".equals(commondType)) {
+            if (command.c() == 0) {
+                mTopic = cmdArg1;
+            }
+        } else if ("unsubscibe-topic".equals(commondType)) {
+            if (command.c() == 0) {
+                mTopic = cmdArg1;
+            }
+        } else if ("accept-time".equals(commondType)) {
+            // accept-time is the only command that uses the second argument.
+            if (command.c() == 0) {
+                mStartTime = cmdArg1;
+                mEndTime = cmdArg2;
+            }
+        }
+    }
+
+    /**
+     * 用来接收客户端向服务器发送注册命令消息后返回的结果
+     * 注册成功： command=COMMAND_REGISTER, resultCode=ERROR_OK, reason=null,
+     * cmdArgs.get(0)=regId cmdArgs.get(1)=packageName
+     * 注册失败： command=COMMAND_REGISTER, resultCode=错误码, reason=失败原因,
+     * cmdArgs.get(0)=packageName
+     */
+    @Override
+    public void onReceiveRegisterResult(Context context, c_2 command) {
+        
+        String commondType = command.a();
+        Logger.info("xxx", "command:"+commondType);
+        
+        List<String> cmdArgs = command.b();
+        
+        
+        // Only register results are handled here. When c() is 0, the first argument becomes
+        // mRegId.
+        String cmdArg1 = ((cmdArgs != null && cmdArgs.size() > 0) ? cmdArgs.get(0) : null);
+        String cmdArg2 = ((cmdArgs != null && cmdArgs.size() > 1) ? cmdArgs.get(1) : null);
+        if ("register".equals(commondType)) {
+            if (command.c()  == 0) {  
+                mRegId = cmdArg1;
+            }
+        }
+    }
+}
