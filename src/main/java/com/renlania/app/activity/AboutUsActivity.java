@@ -19,13 +19,13 @@ public class AboutUsActivity extends BaseActivity {
     TextView tvVersion;
 
     @Override
-    public void initView() {
+    public void initLayout() {
         setContentView(R.layout.activity_about_us);
         // Binding must follow setContentView, because tv_version is looked up in the inflated
         // layout. tvVersion is null until this runs.
         ButterKnife.bind(this);
         tvVersion.setText("推送号v" + AppUtils.getVersionName(this));
-        setTitleText("关于我们");
+        setupTitleBar("关于我们");
     }
 
     @OnClick(R.id.tv_check_version)

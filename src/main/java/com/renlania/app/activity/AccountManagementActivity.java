@@ -15,7 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.renlania.app.R;
 import com.renlania.app.entity.EntityUtils;
@@ -79,13 +79,13 @@ public class AccountManagementActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initLayout() {
         setContentView(R.layout.activity_account_management);
         ButterKnife.bind(this);
         // May be null when the extra is absent; showMyInfo then leaves the views as laid out.
         myInfo = (MyInfo) getIntent().getSerializableExtra("myInfo");
 
-        setTitleText(getString(R.string.account_nanagement));
+        setupTitleBar(getString(R.string.account_nanagement));
 
         showMyInfo(myInfo);
     }
@@ -130,7 +130,7 @@ public class AccountManagementActivity extends BaseActivity {
                 if (data != null) {
                     // The gallery result carries the chosen image's URI as its data.
                     cropImage(data.getData());
-                    Logger.error(TAG, "path:" + data.getData() + "    data:" + data.getData().toString());
+                    Logger.error(tag, "path:" + data.getData() + "    data:" + data.getData().toString());
                 }
                 break;
             //截图
@@ -141,8 +141,8 @@ public class AccountManagementActivity extends BaseActivity {
                         // Present because cropImage asked for return-data.
                         Bitmap photo = extras.getParcelable("data");
                         // Written to a file so it can be sent as a multipart upload.
-                        picFile = BitmapSaver.save(photo, picDir);
-                        Logger.error(TAG, "path:" + picDir + "     picFile:" + picFile + "    photo:" + photo.toString());
+                        picFile = BitmapSaver.saveToFile(photo, picDir);
+                        Logger.error(tag, "path:" + picDir + "     picFile:" + picFile + "    photo:" + photo.toString());
                         uploadHeadImg(picFile);
                     }
                 }
@@ -219,7 +219,7 @@ public class AccountManagementActivity extends BaseActivity {
                 // Authorization is offered only while no Weibo id is on record; otherwise a toast
                 // says the account is already bound.
                 if (TextUtils.isEmpty(myInfo.getWeibo_id()))
-                    new ThirdPartyLoginCallback(this, tokenStore) {
+                    new ThirdPartyLoginCallback(this, prefs) {
                         @Override
                         public void onBindFinished(String nick) {
                             tvWeibo.setText(nick);
@@ -231,7 +231,7 @@ public class AccountManagementActivity extends BaseActivity {
             case R.id.ll_weixin:
                 // Same rule as Weibo, keyed on the WeChat id.
                 if (TextUtils.isEmpty(myInfo.getWeixin_id()))
-                    new ThirdPartyLoginCallback(this, tokenStore) {
+                    new ThirdPartyLoginCallback(this, prefs) {
                         @Override
                         public void onBindFinished(String nick) {
                             ivWechat.setImageResource(R.drawable.admin_wechat_selected);
@@ -243,7 +243,7 @@ public class AccountManagementActivity extends BaseActivity {
             case R.id.ll_qq:
                 // Same rule as Weibo, keyed on the QQ id.
                 if (TextUtils.isEmpty(myInfo.getQq_id()))
-                    new ThirdPartyLoginCallback(this, tokenStore) {
+                    new ThirdPartyLoginCallback(this, prefs) {
                         @Override
                         public void onBindFinished(String nick) {
                             tvQq.setText(nick);
@@ -254,7 +254,7 @@ public class AccountManagementActivity extends BaseActivity {
                 break;
             case R.id.tv_logout:
                 // The stored token is cleared before the logout request is built.
-                tokenStore.put("token", null);
+                prefs.putString2("token", null);
                 logout();
                 break;
         }
@@ -325,7 +325,7 @@ public class AccountManagementActivity extends BaseActivity {
      */
     private void showMyInfo(MyInfo myInfo) {
         if (myInfo != null) {
-            d_2.a().a(myInfo.getHead_img(), ivHead, ImageOptions.circleOptions());
+            ImageLoader.getInstance().displayImage(myInfo.getHead_img(), ivHead, ImageOptions.circleOptions());
             tvNick.setText(myInfo.getNick());
             tvSign.setText(myInfo.getInfo());
             tvBindMobile.setText(myInfo.getMobile());

@@ -7,7 +7,7 @@ import com.renlania.app.R;
  */
 public class BindTelActivity extends BaseActivity {
     @Override
-    public void initView() {
+    public void initLayout() {
         setContentView(R.layout.activity_bin_tel);
     }
 }

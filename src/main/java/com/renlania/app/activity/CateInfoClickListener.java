@@ -30,6 +30,6 @@ final class CateInfoClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.onTagClick(info, textView, hostActivity, view);
+    activity.toggleCate(info, textView, hostActivity, view);
   }
 }

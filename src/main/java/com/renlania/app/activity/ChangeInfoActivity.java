@@ -19,20 +19,20 @@ public class ChangeInfoActivity extends BaseActivity {
     private EditText contentEdit;
 
     @Override
-    public void initView() {
+    public void initLayout() {
         setContentView(R.layout.activity_change_info);
 
         contentEdit = (EditText) findViewById(R.id.et_content);
         // Must hold at least three entries. If the extra is absent, the next line throws.
         infoArgs = getIntent().getStringArrayExtra("info");
 
-        setTitleText(infoArgs[2]);
-        rightButton.setText(getString(R.string.save));
-        rightButton.setTextColor(getResources().getColor(R.color.tv_blue));
-        rightButton.setOnClickListener(view -> onSave(view));
+        setupTitleBar(infoArgs[2]);
+        menuView.setText(getString(R.string.save));
+        menuView.setTextColor(getResources().getColor(R.color.tv_blue));
+        menuView.setOnClickListener(view -> onSave(view));
     }
 
-    private void onSave(View view) {
+    void onSave(View view) {
         String s = contentEdit.getText().toString();
         // Nick must be 2 to 8 chars and sign at most 50. Length counts UTF-16 chars, so a
         // two-character Chinese name passes.

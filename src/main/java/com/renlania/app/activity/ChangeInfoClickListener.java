@@ -3,7 +3,7 @@ package com.renlania.app.activity;
 import android.view.View;
 
 /**
- * Every click on the attached view goes to the activity's handleClick, whichever view it was.
+ * Every click on the attached view goes to the activity's onSave, whichever view it was.
  */
 final class ChangeInfoClickListener implements View.OnClickListener {
   private final ChangeInfoActivity activity;
@@ -21,6 +21,6 @@ final class ChangeInfoClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.handleClick(view);
+    activity.onSave(view);
   }
 }

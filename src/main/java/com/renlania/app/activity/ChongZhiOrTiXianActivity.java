@@ -32,7 +32,7 @@ public class ChongZhiOrTiXianActivity extends BaseActivity {
     private String payType;
 
     @Override
-    public void initView() {
+    public void initLayout() {
         setContentView(R.layout.activity_chongzhi_or_tixian);
         // Must run after setContentView, because binding looks the views up in the inflated
         // layout.
@@ -43,13 +43,13 @@ public class ChongZhiOrTiXianActivity extends BaseActivity {
         payType = getIntent().getStringExtra("type");
         switch (payType) {
             case "chongzhi":
-                setTitleText("充值推币");
-                tvMenu.setText("充值纪录");
+                setupTitleBar("充值推币");
+                menuView.setText("充值纪录");
                 tvChongzhiTixian.setText("全部充值");
                 break;
             case "tixian":
-                setTitleText("提现");
-                tvMenu.setText("提现纪录");
+                setupTitleBar("提现");
+                menuView.setText("提现纪录");
                 tvChongzhiTixian.setText("全部提现");
                 break;
         }

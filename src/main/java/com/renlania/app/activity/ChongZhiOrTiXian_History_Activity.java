@@ -5,7 +5,7 @@ import com.renlania.app.R;
 public class ChongZhiOrTiXian_History_Activity extends BaseActivity {
 
     @Override
-    public void initView() {
+    public void initLayout() {
         setContentView(R.layout.layout_xlistview);
 
         // A missing "type" extra throws on the switch. An unknown value leaves the title null.
@@ -19,6 +19,6 @@ public class ChongZhiOrTiXian_History_Activity extends BaseActivity {
                 title = "提现历史";
                 break;
         }
-        setTitleText(title);
+        setupTitleBar(title);
     }
 }

@@ -75,10 +75,10 @@ public class ChongzhiActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initLayout() {
         setContentView(R.layout.activity_chongzhi);
         ButterKnife.bind(this);
-        setTitleText(getString(R.string.my_tuibi));
+        setupTitleBar(getString(R.string.my_tuibi));
 
         // Order matters: feeButtons[i] pairs with payBeans[i] and with selectFee(i) in onClick.
         feeButtons.add(rbFee1);

@@ -55,14 +55,14 @@ public class ChongzhiHistoryActivity extends BaseActivity implements XListView.X
     }
 
     @Override
-    public void initView() {
+    public void initLayout() {
         setContentView(R.layout.layout_xlistview);
         listView = (XListView) findViewById(R.id.xlist);
         adapter = new ChongzhiHistoryAdapter(context);
         listView.setAdapter(adapter);
         listView.setXListViewListener(this);
         ButterKnife.bind(this);
-        setTitleText(getString(R.string.pay_history));
+        setupTitleBar(getString(R.string.pay_history));
         loadPage(0);
     }
 

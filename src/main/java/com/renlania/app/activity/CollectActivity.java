@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * 我的收藏Activity
  */
-public class CollectActivity extends BaseActivity2 implements XListView.IXListViewListener {
+public class CollectActivity extends BaseActivity implements XListView.XListViewListener {
     private XListView listView;
     private FeedsAdapter adapter;
     /**

@@ -124,7 +124,7 @@ public class EditCateActivity extends BaseActivity {
      * Confirm handler for a new category: it closes the panel and submits whatever text the field
      * holds.
      */
-    private void hideEditPanel(final View target) {
+    void hideEditPanel(final View target) {
         flEt.setVisibility(View.GONE);
         AppUtils.hideKeyboard(etContent);
         addCate(etContent.getText().toString());
@@ -179,13 +179,13 @@ public class EditCateActivity extends BaseActivity {
     }
 
     @Override
-    public void init() {
+    public void initLayout() {
         setContentView(R.layout.activity_edit_tabs);
         ButterKnife.bind(this);
-        setTitleText("编辑标签");
-        rightButton.setText("新建");
+        setupTitleBar("编辑标签");
+        menuView.setText("新建");
         flEt.setOnClickListener(this::hideEditPanelIfShown);
-        rightButton.setOnClickListener(this::showEditPanel);
+        menuView.setOnClickListener(this::showEditPanel);
 
         // The caller may pass its current list. A null value triggers a server load instead.
         cateList = (List<CateInfo>) getIntent().getSerializableExtra("biaoqian");

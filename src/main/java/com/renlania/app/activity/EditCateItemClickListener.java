@@ -27,6 +27,6 @@ final class EditCateItemClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    owner.onCateItemClick(info, position, view);
+    owner.onDeleteClick(info, position, view);
   }
 }

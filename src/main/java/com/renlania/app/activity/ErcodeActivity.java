@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renlania.app.R;
 import com.renlania.app.util.ImageOptions;
 import com.renlania.app.util.Logger;
@@ -19,7 +19,7 @@ public class ErcodeActivity extends BaseActivity {
     private TextView titleView;
     private TextView scanButton;
 
-    private void onScanClick(final View target){
+    void onScanClick(final View target){
         startActivity(new Intent(context, ErCodeScanActivity.class));
     }
 
@@ -34,18 +34,18 @@ public class ErcodeActivity extends BaseActivity {
     }
 
     @Override
-    public void init() {
+    public void initLayout() {
         setContentView(R.layout.activity_ercode);
         initViews();
         // The image URL carries the session token as a query parameter.
         String resultString= "https://api.service.example/priapi1/my_qrcode?token="+token;
         loadQrCode(resultString);
         // The token itself is kept out of the log
-        Logger.e(tag, "resultString:https://api.service.example/priapi1/my_qrcode?token=***");
-        setTitleText(getString(R.string.ercode));
+        Logger.error(tag, "resultString:https://api.service.example/priapi1/my_qrcode?token=***");
+        setupTitleBar(getString(R.string.ercode));
     }
 
     public void loadQrCode(String resultString) {
-        d_2.a().a(resultString, qrImageView, ImageOptions.defaultOptions());
+        ImageLoader.getInstance().displayImage(resultString, qrImageView, ImageOptions.defaultOptions());
     }
 }

@@ -3,7 +3,7 @@ package com.renlania.app.activity;
 import android.view.View;
 
 /**
- * Every click on the attached view goes to the activity's handleClick, whichever view it was.
+ * Every click on the attached view goes to the activity's onScanClick, whichever view it was.
  */
 final class ErcodeClickListener implements View.OnClickListener {
   private final ErcodeActivity activity;
@@ -18,6 +18,6 @@ final class ErcodeClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.handleClick(view);
+    activity.onScanClick(view);
   }
 }

@@ -10,7 +10,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.renlania.app.MyApplication;
@@ -85,7 +85,7 @@ public class FeedDetailActivity extends BaseActivity implements XListView.XListV
     private boolean fromSubHome;
 
     @Override
-    public void initView() {
+    public void initLayout() {
         setContentView(R.layout.activity_comment);
         listView = (XListView) findViewById(R.id.xlist);
         // The feed card is added as a header so it scrolls together with the comments.
@@ -99,7 +99,7 @@ public class FeedDetailActivity extends BaseActivity implements XListView.XListV
         // The intent carries either a whole FeedInfo or only "feedId". In the second case the card
         // is filled once get_feed_info answers.
         feedInfo = (FeedInfo) getIntent().getSerializableExtra("feedInfo");
-        setTitleText(getString(R.string.feed_detail));
+        setupTitleBar(getString(R.string.feed_detail));
         if (feedInfo != null) {
             showFeedInfo();
         } else {
@@ -181,7 +181,7 @@ public class FeedDetailActivity extends BaseActivity implements XListView.XListV
                     // the rest and minCursor keeps its old value.
                     minCursor = object.getString("min_cursor");
                 } catch (Exception e) {
-                    Logger.e("xxx", "获取评论:" + e.toString());
+                    Logger.error("xxx", "获取评论:" + e.toString());
                 }
 
                 // An empty page turns pull-to-load-more off. Nothing here turns it back on, not
@@ -214,7 +214,7 @@ public class FeedDetailActivity extends BaseActivity implements XListView.XListV
     private void showFeedInfo() {
         // feedInfo is set by now, so its id is available for the comments request.
         loadComments(true);
-        d_2.a().a(feedInfo.getUser().getHead_img(), ivHeader, ImageOptions.circleOptionsForResource(R.drawable.default_head));
+        ImageLoader.getInstance().displayImage(feedInfo.getUser().getHead_img(), ivHeader, ImageOptions.circleOptionsForResource(R.drawable.default_head));
         tvContent.setText(feedInfo.getContent());
         tvTime.setText(feedInfo.getCtime());
         tvNick.setText(feedInfo.getUser().getNick());

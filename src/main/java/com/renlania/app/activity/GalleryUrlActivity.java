@@ -37,7 +37,7 @@ public class GalleryUrlActivity extends BaseActivity {
         // A non-empty "imgs" list wins. A missing or empty list falls back to the single "img"
         // extra and hides the counter.
         ArrayList<String> urls = getIntent().getStringArrayListExtra("imgs");
-        setTitleText("");
+        setupTitleBar("");
         imageQuitReceiver = new ImageQuitReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.renlania.app.imamge_quit");
@@ -81,7 +81,7 @@ public class GalleryUrlActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initLayout() {
 
     }
 

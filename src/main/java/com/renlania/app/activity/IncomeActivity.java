@@ -24,11 +24,11 @@ public class IncomeActivity extends BaseActivity {
     TextView tvTixianNum;
 
     @Override
-    public void initView() {
+    public void initLayout() {
         setContentView(R.layout.activity_income);
         ButterKnife.bind(this);
-        setTitleText("收益");
-        tvMenu.setText("收益明细");
+        setupTitleBar("收益");
+        menuView.setText("收益明细");
 
     }
 

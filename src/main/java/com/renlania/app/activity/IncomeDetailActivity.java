@@ -6,10 +6,10 @@ public class IncomeDetailActivity extends BaseActivity {
 
 
     @Override
-    public void initView() {
+    public void initLayout() {
         // Sets only the list layout and the title; no data is loaded here.
         setContentView(R.layout.layout_xlistview);
-        setTitleText("收益明细");
+        setupTitleBar("收益明细");
 
     }
 

@@ -20,12 +20,12 @@ public class JianYiActivity extends BaseActivity {
     EditText etContent;
 
     @Override
-    public void initView() {
+    public void initLayout() {
         setContentView(R.layout.activity_jianyi_fankui);
-        setTitleText("建议与反馈");
-        tvMenu.setText("提交");
+        setupTitleBar("建议与反馈");
+        menuView.setText("提交");
         // The title bar's menu button doubles as the submit button.
-        tvMenu.setOnClickListener(view -> submitFeedback(view));
+        menuView.setOnClickListener(view -> submitFeedback(view));
 
     }
 
@@ -36,7 +36,7 @@ public class JianYiActivity extends BaseActivity {
     }
 
 
-    private void submitFeedback(View view) {
+    void submitFeedback(View view) {
         String content = etContent.getText().toString();
         // Empty input only shows a toast, and no request is sent.
         if (TextUtils.isEmpty(content)) {

@@ -28,7 +28,7 @@ import com.renlania.app.util.SnsLoginHelper;
  * Launch screen. With a stored token it hides the login buttons and moves on to the tabs after a
  * short delay. Without one it waits for the WeChat login button.
  */
-public class LoadActivity extends BaseActivity2 {
+public class LoadActivity extends BaseActivity {
     @Bind(R.id.ll_unLogin)
     LinearLayout llUnLogin;
     private SnsLoginHelper snsLoginHelper;
@@ -64,7 +64,7 @@ public class LoadActivity extends BaseActivity2 {
     }
 
     @Override
-    public void initViews() {
+    public void initLayout() {
 
     }
 
@@ -106,7 +106,7 @@ public class LoadActivity extends BaseActivity2 {
             StatService.startStatService(this,
                     "YOUR_MTA_APP_KEY", "3.2.0");
         } catch (MtaSDkException e) {
-            Logger.e("LoadActivity","MTA start failed."+e.toString());
+            Logger.error("LoadActivity","MTA start failed."+e.toString());
         }
 
         com.b.a.b_2.a(true);

@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
      */
     private void registerSnsUser(String other_id, String other_web, String head_img, String nick, String access_token) {
         // The access token is masked in the log line; the real value goes only in the request.
-        Logger.a("xxx", "url:https://api.vendor.example/pubapi1/sns_new_user?other_id=" + other_id + "&other_web=" + other_web + "&head_img=" + head_img + "&nick=" + nick + "&access_token=***");
+        Logger.log("xxx", "url:https://api.vendor.example/pubapi1/sns_new_user?other_id=" + other_id + "&other_web=" + other_web + "&head_img=" + head_img + "&nick=" + nick + "&access_token=***");
         new ApiRequest("https://api.vendor.example/pubapi1/sns_new_user", HttpMethod.POST,
                 "other_id", other_id,
                 "other_web", other_web,
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
                 platform.removeAccount(true);
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    prefs.putString("token", jsonObject.getString("token"));
+                    prefs.putString2("token", jsonObject.getString("token"));
                     new PushTool().reportPushInfo(context);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
     }
 
     @Override
-    public void initViews() {
+    public void initLayout() {
         setContentView(R.layout.activity_login);
         tvForgotPsw = (TextView) findViewById(R.id.tvForgotPsw);
         tvSuberRegist = (TextView) findViewById(R.id.tvSuberRegist);
@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
                 authorizePlatform(platform);
                 break;
             case R.id.btnLogin:
-                Prefs.getInstance().putString("app_token", "login");
+                Prefs.getInstance().putString2("app_token", "login");
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
                 break;
@@ -219,7 +219,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
      */
     @Override
     public void onComplete(Platform platform, int i, HashMap<String, Object> stringObjectHashMap) {
-        Logger.a("xxx", stringObjectHashMap.toString() + "     userId: " + platform.getDb().getUserId());
+        Logger.log("xxx", stringObjectHashMap.toString() + "     userId: " + platform.getDb().getUserId());
         registerSnsUser(platform.getDb().getUserId(), platform.getName().toString(), stringObjectHashMap.get("figureurl_2").toString(), stringObjectHashMap.get("nickname").toString(), platform.getDb().getToken());
     }
 

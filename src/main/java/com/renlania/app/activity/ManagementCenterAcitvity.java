@@ -10,7 +10,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.renlania.app.R;
 import com.renlania.app.entity.EntityUtils;
@@ -56,7 +56,7 @@ public class ManagementCenterAcitvity extends BaseActivity {
 	private MyInfo myInfo;
 
 
-	private void closePage(View view) {
+	void closePage(View view) {
 		finish();
 	}
 
@@ -80,7 +80,7 @@ public class ManagementCenterAcitvity extends BaseActivity {
 			this.myInfo = myInfo2;
 			// The head image uses default_head as its resource option. The same URL is also loaded
 			// into the background view.
-			d_2.a().a(myInfo2.getHead_img(),ivHead, ImageOptions.optionsForResource(R.drawable.default_head));
+			ImageLoader.getInstance().displayImage(myInfo2.getHead_img(),ivHead, ImageOptions.optionsForResource(R.drawable.default_head));
 			tvNick.setText(myInfo2.getNick());
 			tvUserSign.setText(myInfo2.getCtime());	
 			AppUtils.loadImage(myInfo2.getHead_img(), sdvBg);
@@ -95,7 +95,7 @@ public class ManagementCenterAcitvity extends BaseActivity {
 	 * writes to the bound views.
 	 */
 	@Override
-	public void initViews() {
+	public void initLayout() {
 		setContentView(R.layout.activity_management_center);
 		ButterKnife.bind(this);
 

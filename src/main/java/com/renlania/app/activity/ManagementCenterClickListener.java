@@ -3,7 +3,7 @@ package com.renlania.app.activity;
 import android.view.View;
 
 /**
- * Every click on the attached view goes to the activity's handleClick, whatever view was tapped.
+ * Every click on the attached view goes to the activity's closePage, whatever view was tapped.
  */
 final class ManagementCenterClickListener implements View.OnClickListener {
   private final ManagementCenterAcitvity activity;
@@ -18,6 +18,6 @@ final class ManagementCenterClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.handleClick(view);
+    activity.closePage(view);
   }
 }

@@ -81,7 +81,7 @@ public class MsgActivity extends BaseActivity implements XListView.XListViewList
         new ApiRequest(url, HttpMethod.GET, k, v) {
             @Override
             public void onSuccess(String data) {
-                Logger.d(tag, "data:" + data + "   url:" + finalUrl);
+                Logger.debug(tag, "data:" + data + "   url:" + finalUrl);
                 // currentTab is read when the response arrives, so the result goes to whichever
                 // tab is selected at that moment.
                 XListView listView = listViews.get(currentTab);
@@ -120,7 +120,7 @@ public class MsgActivity extends BaseActivity implements XListView.XListViewList
                 } catch (Exception ex) {
                     // JSON or Gson errors are only logged, and the list keeps its current
                     // contents.
-                    Logger.e(tag, "feed获取失败:" + ex.toString());
+                    Logger.error(tag, "feed获取失败:" + ex.toString());
                 }
             }
         };
@@ -131,7 +131,7 @@ public class MsgActivity extends BaseActivity implements XListView.XListViewList
         tabview.setTabSelectedListener(new TabView.TabSelectedListener() {
             @Override
             public void onPageSelected(int position) {
-                Logger.i(tag, "选择第" + position + "页面");
+                Logger.info(tag, "选择第" + position + "页面");
                 acTabVp.setCurrentItem(position, true);
             }
 
@@ -145,7 +145,7 @@ public class MsgActivity extends BaseActivity implements XListView.XListViewList
         });
 
 
-        acTabVp.a(new android.support.v4.view.ViewPager.OnPageChangeListener() {
+        acTabVp.addOnPageChangeListener(new android.support.v4.view.ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int i) {
 
@@ -169,13 +169,13 @@ public class MsgActivity extends BaseActivity implements XListView.XListViewList
 
     private void initPages() {
 
-        commentAdapter = new MsgCommentAdapter(activity);
-        likeAdapter = new MsgLikeAdapter(activity);
+        commentAdapter = new MsgCommentAdapter(context);
+        likeAdapter = new MsgLikeAdapter(context);
 
         // Creates exactly two pages. Their order must match tab indices 0 (comments) and 1 (likes)
         // and the two-element cursor arrays.
         for (int i = 0; i < 2; i++) {
-            View pageView = View.inflate(activity, R.layout.layout_xlistview_noheader, null);
+            View pageView = View.inflate(context, R.layout.layout_xlistview_noheader, null);
             XListView listView = (XListView) pageView.findViewById(R.id.xlist);
             listView.setXListViewListener(this);
             listView.setPullLoadEnable(true);
@@ -192,7 +192,7 @@ public class MsgActivity extends BaseActivity implements XListView.XListViewList
 
 
     @Override
-    public void onCreate() {
+    public void initLayout() {
 
         setContentView(R.layout.activity_msg);
         // This must come after setContentView so the bound views exist. initPages must run before

@@ -56,7 +56,7 @@ public class MyFansActivity extends BaseActivity implements AdapterView.OnItemCl
         new ApiRequest(url, HttpMethod.GET, k, v) {
             @Override
             public void onSuccess(String data) {
-                Logger.d(tag, "data:" + data);
+                Logger.debug(tag, "data:" + data);
                 listView.setEmptyView(findViewById(R.id.ll_nodata));
                 try {
                     Gson gson = new Gson();
@@ -82,7 +82,7 @@ public class MyFansActivity extends BaseActivity implements AdapterView.OnItemCl
                     }
 
                 } catch (Exception ex) {
-                    Logger.e(tag, "feed获取失败:" + ex.toString());
+                    Logger.error(tag, "feed获取失败:" + ex.toString());
                 }
             }
         };
@@ -90,10 +90,10 @@ public class MyFansActivity extends BaseActivity implements AdapterView.OnItemCl
 
 
     @Override
-    public void onCreate() {
+    public void initLayout() {
         setContentView(R.layout.activity_fans);
         listView = (XListView) findViewById(R.id.xlist);
-        adapter = new OrderDetailAdapter(activity);
+        adapter = new OrderDetailAdapter(context);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         listView.setXListViewListener(this);
@@ -103,10 +103,10 @@ public class MyFansActivity extends BaseActivity implements AdapterView.OnItemCl
         boolean isAllFans = getIntent().getBooleanExtra("isAllFans", true);
         if (isAllFans) {
             url = "https://api.app.example/priapi1/my_suber_list";
-            setTitle(getString(R.string.all_user));
+            setupTitleBar(getString(R.string.all_user));
         } else {
             url = "https://api.app.example/priapi1/my_pay_suber_list";
-            setTitle(getString(R.string.fee_user));
+            setupTitleBar(getString(R.string.fee_user));
         }
 
         // This runs after url and the title are set, so the first request uses the chosen
@@ -129,7 +129,7 @@ public class MyFansActivity extends BaseActivity implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent(activity, SubHomeActivity.class);
+        Intent intent = new Intent(context, SubHomeActivity.class);
         // The cast requires the adapter's items to be PuberInfo. The item is passed to
         // SubHomeActivity under "puberInfo".
         intent.putExtra("puberInfo", (PuberInfo) adapter.getItem(position));

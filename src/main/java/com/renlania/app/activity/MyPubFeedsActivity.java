@@ -40,7 +40,7 @@ public class MyPubFeedsActivity extends BaseActivity implements XListView.XListV
         new ApiRequest("https://api.app.example/priapi1/my_feed_list", HttpMethod.GET, k, v) {
             @Override
             public void onSuccess(String data) {
-                Logger.d(tag, "data:" + data);
+                Logger.debug(tag, "data:" + data);
                 listView.setEmptyView(findViewById(R.id.ll_nodata));
                 try {
 
@@ -55,7 +55,7 @@ public class MyPubFeedsActivity extends BaseActivity implements XListView.XListV
                     List<FeedInfo> list = gson.fromJson(jsonObject.getString("feeds"), listType);
 
                     // The parsed list goes to the adapter even when it is null or empty.
-                    adapter.refresh(refresh, list);
+                    adapter.refreshFeeds(refresh, list);
                     // A refresh with fewer than 5 feeds (for example 4) turns load-more off.
                     if (refresh && (list == null || list.size() < 5)) {
                         listView.setPullLoadEnable(false);
@@ -65,7 +65,7 @@ public class MyPubFeedsActivity extends BaseActivity implements XListView.XListV
 
                 } catch (Exception ex) {
                     // Errors are only logged, and the list keeps what it already shows.
-                    Logger.e(tag, "feed获取失败:" + ex.toString());
+                    Logger.error(tag, "feed获取失败:" + ex.toString());
                 }
             }
         };
@@ -73,15 +73,15 @@ public class MyPubFeedsActivity extends BaseActivity implements XListView.XListV
 
 
     @Override
-    public void onCreate() {
+    public void initLayout() {
         setContentView(R.layout.layout_xlistview);
         listView = (XListView) findViewById(R.id.xlist);
-        adapter = new FeedsAdapter(this, source);
+        adapter = new FeedsAdapter(this, token);
         listView.setAdapter(adapter);
         listView.setXListViewListener(this);
 
         loadFeeds(true);
-        setTitle(getString(R.string.my_pub_feeds));
+        setupTitleBar(getString(R.string.my_pub_feeds));
     }
 
 

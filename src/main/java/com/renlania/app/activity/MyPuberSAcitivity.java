@@ -37,14 +37,14 @@ public class MyPuberSAcitivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void onCreate() {
+    public void initLayout() {
         setContentView(R.layout.layout_xlistview);
         listView = (XListView) findViewById(R.id.xlist);
         listView.setXListViewListener(this);
         listView.setOnItemClickListener(this);
-        adapter = new PuberMyAdapter(activity);
+        adapter = new PuberMyAdapter(context);
         listView.setAdapter(adapter);
-        setTitle(getString(R.string.my_order));
+        setupTitleBar(getString(R.string.my_order));
         loadPubers();
     }
 
@@ -62,7 +62,7 @@ public class MyPuberSAcitivity extends BaseActivity implements AdapterView.OnIte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent(activity, SubHomeActivity.class);
+        Intent intent = new Intent(context, SubHomeActivity.class);
         // The cast requires the adapter's items to be PuberInfo.
         intent.putExtra("puberInfo", (PuberInfo) adapter.getItem(position));
         startActivity(intent);

@@ -74,7 +74,7 @@ public class OrderDetailActivity extends BaseActivity implements AdapterView.OnI
         new PuberPageRequest(url, HttpMethod.GET, k, v) {
             @Override
             public void onLoaded(List<PuberInfo> data, String[] cursors) {
-                Logger.d(tag, "data:" + data + "   url:" + finalUrl);
+                Logger.debug(tag, "data:" + data + "   url:" + finalUrl);
                 // currentTab is read when the data arrives, so the page goes to the tab selected
                 // at that time.
                 XListView listView = listViews.get(currentTab);
@@ -97,7 +97,7 @@ public class OrderDetailActivity extends BaseActivity implements AdapterView.OnI
                     }
 
                 } catch (Exception ex) {
-                    Logger.e(tag, "feed获取失败:" + ex.toString());
+                    Logger.error(tag, "feed获取失败:" + ex.toString());
                 }
             }
         };
@@ -108,7 +108,7 @@ public class OrderDetailActivity extends BaseActivity implements AdapterView.OnI
         tabview.setTabSelectedListener(new TabView.TabSelectedListener() {
             @Override
             public void onPageSelected(int position) {
-                Logger.i(tag, "选择第" + position + "页面");
+                Logger.info(tag, "选择第" + position + "页面");
                 acTabVp.setCurrentItem(position, true);
             }
 
@@ -122,7 +122,7 @@ public class OrderDetailActivity extends BaseActivity implements AdapterView.OnI
         });
 
 
-        acTabVp.a(new android.support.v4.view.ViewPager.OnPageChangeListener() {
+        acTabVp.addOnPageChangeListener(new android.support.v4.view.ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int i) {
 
@@ -146,11 +146,11 @@ public class OrderDetailActivity extends BaseActivity implements AdapterView.OnI
         // Builds two pages. Each adapter is added before adapters.get(i) is called, so index i
         // always exists.
         for (int i = 0; i < 2; i++) {
-            View pageView = View.inflate(activity, R.layout.layout_xlistview_noheader, null);
+            View pageView = View.inflate(context, R.layout.layout_xlistview_noheader, null);
             XListView listView = (XListView) pageView.findViewById(R.id.xlist);
             listView.setOnItemClickListener(this);
             listView.setXListViewListener(this);
-            adapters.add(new OrderDetailAdapter(activity));
+            adapters.add(new OrderDetailAdapter(context));
             listView.setPullLoadEnable(true);
             listView.setAdapter(adapters.get(i));
 
@@ -161,7 +161,7 @@ public class OrderDetailActivity extends BaseActivity implements AdapterView.OnI
 
 
     @Override
-    public void onCreate() {
+    public void initLayout() {
 
         setContentView(R.layout.activity_order_detail);
         // This must follow setContentView so the views exist. initPages must run before the pager
@@ -189,7 +189,7 @@ public class OrderDetailActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent(activity, SubHomeActivity.class);
+        Intent intent = new Intent(context, SubHomeActivity.class);
         // Both lists share this listener, so currentTab selects the adapter that matches the
         // tapped list.
         intent.putExtra("puberInfo", (PuberInfo) adapters.get(currentTab).getItem(position));

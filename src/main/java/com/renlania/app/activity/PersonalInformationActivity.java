@@ -16,7 +16,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.renlania.app.R;
 import com.renlania.app.entity.EntityUtils;
@@ -54,7 +54,7 @@ public class PersonalInformationActivity extends BaseActivity {
 	// 显示个人信息
 	private void showMyInfo(MyInfo myInfo) {
 		if (myInfo != null) {
-			d_2.a().a(myInfo.getHead_img(), ivHead, ImageOptions.defaultOptions());
+			ImageLoader.getInstance().displayImage(myInfo.getHead_img(), ivHead, ImageOptions.defaultOptions());
 			tvNick.setText(myInfo.getNick());
 			tvSign.setText(myInfo.getInfo());
 			tvTele.setText(myInfo.getMobile());
@@ -81,7 +81,7 @@ public class PersonalInformationActivity extends BaseActivity {
 		new ApiRequest() {
 			@Override
 			public void onSuccess(String response) {
-				Logger.d("xxx", "pic:" + response);
+				Logger.debug("xxx", "pic:" + response);
 				Toaster.showToast(getString(R.string.upload_succ));
 				loadMyInfo();
 			}
@@ -132,17 +132,17 @@ public class PersonalInformationActivity extends BaseActivity {
 					// profile changed.
 					setResult(Activity.RESULT_OK, retIntend);
 				} catch (Exception e) {
-					Logger.e("xxx", "获取我的的个人信息:" + e.toString());
+					Logger.error("xxx", "获取我的的个人信息:" + e.toString());
 				}
 			}
 		};
 	}
 
-	@Override public void initView() {
+	@Override public void initLayout() {
 		setContentView(R.layout.activity_personal_information);
 		ButterKnife.bind(this);
 		myInfo = (MyInfo) this.getIntent().getSerializableExtra("myInfo");
-		setHeaderTitle(getString(R.string.personnal_jianjie));
+		setupTitleBar(getString(R.string.personnal_jianjie));
 		showMyInfo(myInfo);
 	}
 
@@ -172,7 +172,7 @@ public class PersonalInformationActivity extends BaseActivity {
 				// The intent is null when the picker is cancelled, so nothing is cropped.
 				if (intent != null) {
 					cropImage(intent.getData());
-					Logger.e(tag, "path:" + intent.getData() + "    data:" + intent.getData().toString());
+					Logger.error(tag, "path:" + intent.getData() + "    data:" + intent.getData().toString());
 				}
 				break;
 			case 201:
@@ -196,7 +196,7 @@ public class PersonalInformationActivity extends BaseActivity {
 						// bitmap arrives in the extras.
 						Bitmap photo = extras.getParcelable("data");
 						picFile = BitmapSaver.saveToFile(photo, picDir);
-						Logger.e(tag, "path:" + picDir + "     picFile:" + picFile + "    photo:" + photo.toString());
+						Logger.error(tag, "path:" + picDir + "     picFile:" + picFile + "    photo:" + photo.toString());
 						uploadHead(picFile);
 					}
 				}
@@ -242,7 +242,7 @@ public class PersonalInformationActivity extends BaseActivity {
 				// The bound check uses the object passed in the intent, which loadMyInfo does not
 				// replace.
 				if (TextUtils.isEmpty(myInfo.getWeixin_id())) {
-					new ThirdPartyLoginCallback(this, tokenStore) {
+					new ThirdPartyLoginCallback(this, prefs) {
 						@Override public void onBindFinished(String body) {
 							ivWechat.setImageResource(R.drawable.admin_wechat_selected);
 						}

@@ -29,6 +29,6 @@ final class PopupPositionClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.onPositionClick(popupWindow, items, positions, view);
+    activity.confirmFee(popupWindow, items, positions, view);
   }
 }

@@ -22,8 +22,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renlania.app.R;
 import com.renlania.app.customview.LineBreakLayout;
 import com.renlania.app.entity.CateInfo;
@@ -46,7 +46,7 @@ import java.util.List;
  * Screen for composing a post: text, up to 9 pictures, up to 3 target categories and a pay group,
  * all sent to the publish endpoint in one request.
  */
-public class PubActivity extends BaseActivity2 {
+public class PubActivity extends BaseActivity {
 
     @Bind(R.id.et_content)
     EditText etContent;
@@ -85,7 +85,7 @@ public class PubActivity extends BaseActivity2 {
     /**
      * Built once and reused for every thumbnail in createPicItem.
      */
-    private c_2 picOptions = new c_2.a_2().a(R.drawable.choosepic_def_pic).b(R.drawable.choosepic_def_pic).c(R.drawable.choosepic_def_pic).a(Bitmap.Config.RGB_565).a(true).b(true).a();
+    private DisplayImageOptions picOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.choosepic_def_pic).showImageForEmptyUri(R.drawable.choosepic_def_pic).showImageOnFail(R.drawable.choosepic_def_pic).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).build();
 
     @Override
     public void initLayout() {
@@ -219,7 +219,7 @@ public class PubActivity extends BaseActivity2 {
     /**
      * Removes only the first entry equal to picPath, then rebuilds the whole thumbnail strip.
      */
-    private void removePic(String picPath, View view) {
+    void removePic(String picPath, View view) {
         picPaths.remove(picPath);
         refreshPicList();
     }
@@ -384,7 +384,7 @@ public class PubActivity extends BaseActivity2 {
         iv.setOnClickListener(PubActivity::noOpClick);
         childview.setTag(path);
         iv_del.setOnClickListener(v -> removePic(path, v));
-        d_2.a().a("file://" + path, iv, picOptions);
+        ImageLoader.getInstance().displayImage("file://" + path, iv, picOptions);
         return childview;
     }
 

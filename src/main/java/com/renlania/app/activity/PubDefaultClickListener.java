@@ -17,6 +17,6 @@ final class PubDefaultClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    PubActivity.onDefaultClick(view);
+    PubActivity.noOpClick(view);
   }
 }

@@ -20,6 +20,6 @@ final class PubTagClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.onTagClick(text, view);
+    activity.removePic(text, view);
   }
 }

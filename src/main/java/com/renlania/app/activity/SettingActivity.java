@@ -36,14 +36,14 @@ public class SettingActivity extends BaseActivity {
 
             }
         };
-        tokenStore.putString("token", null);
+        prefs.putString2("token", null);
         startActivity(new Intent(context, LoadActivity.class));
         // Finishing removes this screen, so Back from LoadActivity cannot return to it.
         finish();
     }
 
     @Override
-    public void initViews() {
+    public void initLayout() {
 
         setContentView(R.layout.activity_setting);
         ButterKnife.bind(this);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -100,7 +100,7 @@ public class SubHomeActivity extends BaseActivity implements XListView.XListView
     private List<CateInfo> cateList = new ArrayList<>();
 
     @Override
-    public void initView() {
+    public void initLayout() {
         // The feed rows are not xlist rows. xlist only hosts the header (profile plus myLv) and
         // delivers the pull-to-refresh and load-more callbacks, which is why its adapter is null
         // further down.
@@ -130,7 +130,7 @@ public class SubHomeActivity extends BaseActivity implements XListView.XListView
             puberId = getIntent().getStringExtra("puberId");
             loadPuberInfo(puberId);
         }
-        setTitleText("");
+        setupTitleBar("");
         // This runs after puberId is set, because puberId is sent as user_id.
         loadCates();
         tvSub.setOnClickListener(this::onSubClick);
@@ -156,7 +156,7 @@ public class SubHomeActivity extends BaseActivity implements XListView.XListView
                     }.getType());
                     cateList = cateInfos;
                     // selectedCates is appended to, never cleared. That holds only because this is
-                    // called once, from initView. It keeps the same instances as cateList, so
+                    // called once, from initLayout. It keeps the same instances as cateList, so
                     // contains and remove in the popup find them.
                     for (CateInfo cateInfo : cateList) {
                         if (cateInfo.getIs_sub() == 1) {
@@ -183,7 +183,7 @@ public class SubHomeActivity extends BaseActivity implements XListView.XListView
     }
 
     private void bindPuberInfo() {
-        d_2.a().a(puberInfo.getHead_img(), ivUserhead, ImageOptions.optionsForResource(R.drawable.default_head));
+        ImageLoader.getInstance().displayImage(puberInfo.getHead_img(), ivUserhead, ImageOptions.optionsForResource(R.drawable.default_head));
         tvUserName.setText(puberInfo.getNick());
         tvSubNum.setText(puberInfo.getSuber_num());
         tvUserSign.setText(puberInfo.getInfo());
@@ -582,7 +582,7 @@ public class SubHomeActivity extends BaseActivity implements XListView.XListView
      * The popup closes before the payment request, so a second tap cannot send it twice from this
      * window.
      */
-    private void confirmFee(PopupWindow popupWindow1, List<PayBean> level_info, int[] position, View v) {
+    void confirmFee(PopupWindow popupWindow1, List<PayBean> level_info, int[] position, View v) {
         popupWindow1.dismiss();
         paySub(puberId, level_info.get(position[0]).getPrice() + "_" + level_info.get(position[0]).getDay());
     }
@@ -608,7 +608,7 @@ public class SubHomeActivity extends BaseActivity implements XListView.XListView
      * The request is sent before the local toggle and regardless of its result. The view's
      * selected flag and selectedCates are kept in step.
      */
-    private void toggleCate(CateInfo cateInfo, TextView catesView, Activity activity, View v) {
+    void toggleCate(CateInfo cateInfo, TextView catesView, Activity activity, View v) {
         changeSubCates(cateInfo.getId());
         catesView.setSelected(!catesView.isSelected());
         if (catesView.isSelected()) {

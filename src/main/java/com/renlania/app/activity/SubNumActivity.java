@@ -23,7 +23,7 @@ public class SubNumActivity extends BaseActivity {
     TextView tvFeeFansNum;
 
     @Override
-    public void initViews() {
+    public void initLayout() {
 
         setContentView(R.layout.activity_sub_num);
         ButterKnife.bind(this);

@@ -17,7 +17,7 @@ import com.renlania.app.customview.SlideButton;
 public class SubSettingActivity$$ViewBinder<T extends SubSettingActivity> implements ButterKnife.ViewBinder<T> {
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        // Every id is required. One missing from activtiy_sub_setting throws before initViews
+        // Every id is required. One missing from activtiy_sub_setting throws before initLayout
         // reads the extras.
         view = finder.findRequiredView(source, R.id.iv_userhead, "field 'ivUserhead'");
         target.ivUserhead = finder.castView(view, R.id.iv_userhead, "field 'ivUserhead'");

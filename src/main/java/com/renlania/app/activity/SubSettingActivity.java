@@ -3,6 +3,7 @@ package com.renlania.app.activity;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -10,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.renlania.app.R;
@@ -123,7 +124,7 @@ public class SubSettingActivity extends BaseActivity {
     private void bindUserInfo() {
         //显示数据
         //用户名和照片上级给我们提供的信息
-        d_2.a().a(puberInfo.getHead_img(), ivUserhead, ImageOptions.circleOptionsForResource(R.drawable.default_head));
+        ImageLoader.getInstance().displayImage(puberInfo.getHead_img(), ivUserhead, ImageOptions.circleOptionsForResource(R.drawable.default_head));
         tvUserName.setText(puberInfo.getNick());
         // The stored weight is used directly as the slider index; onPause compares against it.
         slideBtn.setSelectedIndex(puberInfo.getWeight());
@@ -205,7 +206,7 @@ public class SubSettingActivity extends BaseActivity {
         new ApiRequest("https://api.newsbox.example/pubapi1/get_puber_cates?", HttpMethod.GET, "user_id", puberInfo.getId()) {
             @Override
             public void onSuccess(String data) {
-                Logger.d(tag, "data:" + data);
+                Logger.debug(tag, "data:" + data);
                 try {
                     Gson gson = new Gson();
                     List<CateInfo> infos = new ArrayList<CateInfo>();
@@ -230,11 +231,11 @@ public class SubSettingActivity extends BaseActivity {
 
 
     @Override
-    public void initViews() {
+    public void initLayout() {
         // Views must be bound and the extras read before bindUserInfo, which uses both.
         setContentView(R.layout.activtiy_sub_setting);
         ButterKnife.bind(this);
-        slideBtn.setParentLayout(rootLayout);
+        slideBtn.setParentLayout((ViewGroup) findViewById(android.R.id.content));
         puberInfo = (PuberInfo) getIntent().getSerializableExtra("puberInfo");
         isSub = getIntent().getIntExtra("is_sub", -1);
         bindUserInfo();
@@ -249,7 +250,7 @@ public class SubSettingActivity extends BaseActivity {
         // from repeating it.
         if (slideBtn.getSelectedIndex() != puberInfo.getWeight()) {
 
-            Logger.d("xxx", "" + slideBtn.getSelectedIndex());
+            Logger.debug("xxx", "" + slideBtn.getSelectedIndex());
             SubWeightChangeRequest req = new SubWeightChangeRequest(puberInfo.getPuber_id(), "" + slideBtn.getSelectedIndex());
             puberInfo.setWeight(slideBtn.getSelectedIndex());
 

@@ -26,6 +26,6 @@ final class SubSettingCateClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.onSubCateClicked(textView, info, view);
+    activity.toggleCateTag(textView, info, view);
   }
 }

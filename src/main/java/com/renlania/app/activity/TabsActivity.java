@@ -2,7 +2,7 @@ package com.renlania.app.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.k;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioButton;
@@ -29,7 +29,7 @@ import com.renlania.app.util.UiHelper;
 /**
  * Main tab host: the pager, double-Back exit, push registration and stats pause/resume hooks.
  */
-public class TabsActivity extends k {
+public class TabsActivity extends FragmentActivity {
     private TextView titleView;
     private String token;
     protected MyApplication application;
@@ -82,7 +82,7 @@ public class TabsActivity extends k {
         titleView = (TextView) findViewById(R.id.tv_title);
         findViewById(R.id.iv_back).setVisibility(View.GONE);
         pager = (MyLazyPager) findViewById(R.id.layout_content);
-        pagerAdapter = new MainPagerAdapter(e());
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
         pager.setOffscreenPageLimit(4);
         // Logged-out users start with the title bar showing the home title.

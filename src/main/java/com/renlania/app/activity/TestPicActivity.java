@@ -17,7 +17,7 @@ import com.renlania.app.util.Toaster;
 public class TestPicActivity extends BaseActivity {
 
     @Override
-    public void initViews() {
+    public void initLayout() {
         setContentView(R.layout.a);
         ButterKnife.bind(this);
 
@@ -29,7 +29,7 @@ public class TestPicActivity extends BaseActivity {
         AsyncImageLoader.getInstance().loadImage(url, new AsyncImageLoader.LoadCallback() {
             @Override
             public void onLoaded(String url, String localPath) {
-                Logger.e(tag, "本地长图：" + localPath);
+                Logger.error(tag, "本地长图：" + localPath);
                 if (!TextUtils.isEmpty(localPath)) {
                     // Errors from setImage are only logged, and the view stays empty.
                     try {

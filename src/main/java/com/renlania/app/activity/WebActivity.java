@@ -84,7 +84,7 @@ public class WebActivity extends BaseActivity {
 					case 0:
 						ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 						cmb.setText(url);
-						Toaster.show("复制成功");
+						Toaster.showToast("复制成功");
 						break;
 					case 1:
 						Intent intent = new Intent();

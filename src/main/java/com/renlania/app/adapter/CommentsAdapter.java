@@ -1,7 +1,7 @@
 package com.renlania.app.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.ah;
+import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renlania.app.R;
 import com.renlania.app.entity.CommentInfo;
 import com.renlania.app.util.ImageOptions;
@@ -74,7 +74,7 @@ public class CommentsAdapter extends BaseAdapter {
         CommentInfo commentInfo = items.get(position);
         if (commentInfo != null) {
             // getUser() is dereferenced here and on the next line, so every comment needs a user.
-            d_2.a().a(commentInfo.getUser().getHead_img(), viewHolder.ivHeader,
+            ImageLoader.getInstance().displayImage(commentInfo.getUser().getHead_img(), viewHolder.ivHeader,
                     ImageOptions.circleOptionsForResource(R.drawable.default_head));
             viewHolder.tvNick.setText(commentInfo.getUser().getNick());
             viewHolder.tvTime.setText(commentInfo.getUptime());
@@ -102,7 +102,7 @@ public class CommentsAdapter extends BaseAdapter {
      * The field ids must match the binder's. All views are required, so a layout without one fails
      * at bind time.
      */
-    public class ItemCommentHolder extends ah.w {
+    public class ItemCommentHolder extends RecyclerView.ViewHolder {
         @Bind(R.id.iv_header)
         ImageView ivHeader;
         @Bind(R.id.tv_nick)

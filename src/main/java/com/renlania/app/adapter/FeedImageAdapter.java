@@ -93,8 +93,8 @@ public class FeedImageAdapter extends BaseAdapter {
         RelativeLayout.LayoutParams par = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Each side is one third of the screen width after 80dp of margins. For example, if the
         // screen is 1080px and 80dp is 240px, the side is (1080 - 240) / 3 = 280px.
-        par.height = ((dm.widthPixels - DensityUtils.dip2px(activity, 80))) * 1 / 3;
-        par.width = ((dm.widthPixels - DensityUtils.dip2px(activity, 80))) * 1 / 3;
+        par.height = ((dm.widthPixels - DensityUtils.dpToPx(activity, 80))) * 1 / 3;
+        par.width = ((dm.widthPixels - DensityUtils.dpToPx(activity, 80))) * 1 / 3;
 
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         iv.setLayoutParams(par);

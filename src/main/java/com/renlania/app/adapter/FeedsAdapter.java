@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renlania.app.MyApplication;
 import com.renlania.app.R;
 import com.renlania.app.util.AutoLinkHelper;
@@ -87,7 +87,7 @@ public class FeedsAdapter extends BaseAdapter {
         isSubHomeActivity = class_name_subHomeActivity.equals(cur_name);
         isCollectActivity = class_name_collectActivity.equals(cur_name);
 
-        Logger.d("xxxx:", "cur_is_subHomeActivity:" +
+        Logger.debug("xxxx:", "cur_is_subHomeActivity:" +
                 (isSubHomeActivity) + "   cur_is_collectActivity：" + isCollectActivity);
     }
 
@@ -122,7 +122,7 @@ public class FeedsAdapter extends BaseAdapter {
     /**
      * 打开公众号主页
      */
-    private void openPublisherHome(FeedInfo feedInfo, View view) {
+    void openPublisherHome(FeedInfo feedInfo, View view) {
         Intent intent = new Intent(activity, SubHomeActivity.class);
         intent.putExtra("puberInfo", feedInfo.getUser());
         activity.startActivity(intent);
@@ -297,7 +297,7 @@ public class FeedsAdapter extends BaseAdapter {
                 holder.ivHeader.setOnClickListener(v -> openPublisherHome(feedInfo, v));
             // The 3dp value is converted to pixels for the current screen density before it is
             // passed to the display options.
-            d_2.a().a(feedInfo.getUser().getHead_img(), holder.ivHeader, ImageOptions.optionsWithDisplayer(R.drawable.default_head, DensityUtils.dpToPx(activity, 3.0F)));
+            ImageLoader.getInstance().displayImage(feedInfo.getUser().getHead_img(), holder.ivHeader, ImageOptions.optionsWithDisplayer(R.drawable.default_head, DensityUtils.dpToPx(activity, 3.0F)));
             new AutoLinkHelper(activity).linkify(holder.tvContent, feedInfo.getContent());
             holder.tvTime.setText(feedInfo.getCtime());
             holder.tvNick.setText(feedInfo.getUser().getNick());

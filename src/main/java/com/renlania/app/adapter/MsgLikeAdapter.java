@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renlania.app.R;
 import com.renlania.app.util.ImageOptions;
 import com.renlania.app.util.Logger;
@@ -41,7 +41,7 @@ public class MsgLikeAdapter extends BaseAdapter {
     /**
      * 打开文章详情
      */
-    private void openFeedDetail(MsgInfo feedInfo, View view) {
+    void openFeedDetail(MsgInfo feedInfo, View view) {
         Intent intent = new Intent(context, FeedDetailActivity.class);
         intent.putExtra("feedId", feedInfo.getFeed_id());
         context.startActivity(intent);
@@ -100,7 +100,7 @@ public class MsgLikeAdapter extends BaseAdapter {
 
         if (info != null) {
 
-            d_2.a().a(info.getUser().getHead_img(), holder.ivHeader, ImageOptions.circleOptionsForResource(R.drawable.default_head));
+            ImageLoader.getInstance().displayImage(info.getUser().getHead_img(), holder.ivHeader, ImageOptions.circleOptionsForResource(R.drawable.default_head));
 
             holder.tvNick.setText(info.getUser().getNick());
             holder.tvTime.setText(info.getCtime());

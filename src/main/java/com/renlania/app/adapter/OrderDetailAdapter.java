@@ -82,7 +82,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 
             // set value
             ImageLoader.getInstance().displayImage(puber.getHead_img(), holder.ivHead,
-                    ImageOptions.optionsWithDisplayer(R.drawable.default_head, DensityUtils.dip2px(context, 3)));
+                    ImageOptions.optionsWithDisplayer(R.drawable.default_head, DensityUtils.dpToPx(context, 3)));
             holder.tvNick.setText(puber.getNick());
             holder.tvJianjie.setText(puber.getInfo());
             holder.tvCtime.setText(puber.getEnd_time());

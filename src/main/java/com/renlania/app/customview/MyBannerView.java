@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.renlania.app.R;
 import com.renlania.app.util.ImageOptions;
@@ -76,21 +76,21 @@ public class MyBannerView extends RelativeLayout {
 	 * entries as urls.
 	 */
 	public void setBannerData(List<String> urls,final List<String> titles) {
-		banner.a( 
-				new com.bigkoo.convenientbanner.b.a_2<ImageHolder>() {
+		banner.setPages( 
+				new com.bigkoo.convenientbanner.holder.CBViewHolderCreator<ImageHolder>() {
 			@Override
-			public ImageHolder a() {
+			public ImageHolder createHolder() {
 				return new ImageHolder();
 			}
 		}, urls).
-		a(new ViewPager.f() {
+		setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int i, float v, int i2) {
+			public void onPageScrolled(int i, float v, int i2) {
 
 			}
 
 			@Override
-			public void a(int i) {
+			public void onPageSelected(int i) {
 				// The position is forwarded only when a listener is set. Passing null to
 				// setOnPageSelectedListener stops forwarding.
 				if (pageSelectedListener != null) {
@@ -99,13 +99,13 @@ public class MyBannerView extends RelativeLayout {
 			}
 
 			@Override
-			public void b(int i) {
+			public void onPageScrollStateChanged(int i) {
 
 			}
 		}).
-		a(new com.bigkoo.convenientbanner.c.b_2() {
+		setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
 			@Override
-			public void a(int position) {
+			public void onItemClick(int position) {
 				String url = titles.get(position);
 				Toaster.showToast("dianle"+url);
 				new UrlHandler(activity).handleUrl(url, true);
@@ -117,12 +117,12 @@ public class MyBannerView extends RelativeLayout {
 	 * The view made by the first method is held in a field, and the second method loads url into
 	 * that field.
 	 */
-	class ImageHolder implements com.bigkoo.convenientbanner.b.b_2<String> {
+	class ImageHolder implements com.bigkoo.convenientbanner.holder.Holder<String> {
 
 		private ImageView imageView;
 
 		@Override
-		public View a(Context context) {
+		public View createView(Context context) {
 			imageView = new ImageView(context);
 			// CENTER_CROP fills the quarter-width box and crops the overflow.
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -130,8 +130,8 @@ public class MyBannerView extends RelativeLayout {
 		}
 
 		@Override
-		public void a(Context context, int position, String url) {
-			d_2.a().a(url, imageView, ImageOptions.defaultOptions());
+		public void UpdateUI(Context context, int position, String url) {
+			ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.defaultOptions());
 		}
 	}
 

@@ -62,7 +62,7 @@ public class TabView extends RelativeLayout {
 
     /*** 测量计算 ***/
     private void onMeasureDone() {
-        Logger.d(tag, "测量完毕回调 测量计算：" + tabCount);
+        Logger.debug(tag, "测量完毕回调 测量计算：" + tabCount);
         // The indicator takes the width of the first title, so all titles should be about the same
         // width.
         int tw = title1.getMeasuredWidth();
@@ -90,7 +90,7 @@ public class TabView extends RelativeLayout {
                 tabSpacing = tab2Position - tab1Position;
                 break;
         }
-        Logger.e(tag, "llX=" + llX + "  txWeidth=" + tw + "  position1=" + tab1Position + "  position2=" + tab2Position + "  position3=" + tab3Position);
+        Logger.error(tag, "llX=" + llX + "  txWeidth=" + tw + "  position1=" + tab1Position + "  position2=" + tab2Position + "  position3=" + tab3Position);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tabLine.getLayoutParams();
         layoutParams.width = tw;
@@ -143,7 +143,7 @@ public class TabView extends RelativeLayout {
                     // If the title count does not match, the titles keep their layout text, but
                     // they are still shown and clickable.
                     if (titles.length != 1) {
-                        Logger.e(tag, "TabView's names was error,tab's num is" + tabCount + " but names.lenght is " + titles.length);
+                        Logger.error(tag, "TabView's names was error,tab's num is" + tabCount + " but names.lenght is " + titles.length);
                     } else {
                         title1.setText(titles[0]);
                     }
@@ -155,7 +155,7 @@ public class TabView extends RelativeLayout {
                     title2.setVisibility(View.VISIBLE);
                     title3.setVisibility(View.GONE);
                     if (titles.length != 2) {
-                        Logger.e(tag, "TabView's names was error,tab's num is" + tabCount + " but names.lenght is " + titles.length);
+                        Logger.error(tag, "TabView's names was error,tab's num is" + tabCount + " but names.lenght is " + titles.length);
                     } else {
                         title1.setText(titles[0]);
                         title2.setText(titles[1]);
@@ -176,7 +176,7 @@ public class TabView extends RelativeLayout {
                     title2.setVisibility(View.VISIBLE);
                     title3.setVisibility(View.VISIBLE);
                     if (titles.length != 3) {
-                        Logger.e(tag, "TabView's names was error,tab's num is" + tabCount + " but names.lenght is " + titles.length);
+                        Logger.error(tag, "TabView's names was error,tab's num is" + tabCount + " but names.lenght is " + titles.length);
                     } else {
                         title1.setText(titles[0]);
                         title2.setText(titles[1]);

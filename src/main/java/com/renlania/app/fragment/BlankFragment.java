@@ -9,12 +9,12 @@ public class BlankFragment extends BaseFragment{
     /**
      * Placeholder page that returns no view instead of inflating a layout.
      */
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
     }
 }

@@ -67,13 +67,13 @@ public class FeedFragment extends BaseFragment implements XListView.XListViewLis
         // exists then.
         int pages = (token == null) ? 1 : 2;
         for (int i = 0; i < pages; i++) {
-            View view = View.inflate(c(), R.layout.layout_xlistview_noheader, null);
+            View view = View.inflate(getActivity(), R.layout.layout_xlistview_noheader, null);
             XListView xlistView = (XListView) view.findViewById(R.id.xlist);
             xlistView.setXListViewListener(this);
             // Load-more starts enabled. A refresh returning fewer than 5 feeds turns it off for
             // that list.
             xlistView.setPullLoadEnable(true);
-            FeedsAdapter adapter = new FeedsAdapter(c(), token);
+            FeedsAdapter adapter = new FeedsAdapter(getActivity(), token);
             xlistView.setAdapter(adapter);
             feedAdapters.add(adapter);
 
@@ -115,7 +115,7 @@ public class FeedFragment extends BaseFragment implements XListView.XListViewLis
             @Override
             public void onSuccess(String response) {
                 try {
-                    Logger.d(logTag, "url:" + url + "?" + key + "=" + value + "     feed:" + response);
+                    Logger.debug(logTag, "url:" + url + "?" + key + "=" + value + "     feed:" + response);
                     Gson gson = new Gson();
                     JSONObject jsobj = new JSONObject(response);
                     // A response without min_cursor or feeds throws here, so the adapter is not
@@ -146,7 +146,7 @@ public class FeedFragment extends BaseFragment implements XListView.XListViewLis
                     if (!isRefresh) {
                         Toaster.showToastRes(R.string.no_more);
                     }
-                    Logger.e(logTag, "feed获取失败:" + e.toString());
+                    Logger.error(logTag, "feed获取失败:" + e.toString());
                 }
                 // Runs after both success and failure, so ll_nodata appears whenever the adapter
                 // is empty.
@@ -165,7 +165,7 @@ public class FeedFragment extends BaseFragment implements XListView.XListViewLis
         tabView.setTabSelectedListener(new TabView.TabSelectedListener() {
             @Override
             public void onPageSelected(int position) {
-                Logger.i(logTag, "选择第" + position + "页面");
+                Logger.info(logTag, "选择第" + position + "页面");
                 viewPager.setCurrentItem(position, true); // 切换当前显示的页卡
             }
 
@@ -175,7 +175,7 @@ public class FeedFragment extends BaseFragment implements XListView.XListViewLis
                 // nothing here.
                 if (position == 100) {
                     Intent intent = new Intent(activityContext, OrderDetailActivity.class);
-                    a(intent);
+                    startActivity(intent);
                 }else if (position == 101){
                     UiHelper.showQrPopup(activityContext, tabView);
                 }
@@ -183,31 +183,31 @@ public class FeedFragment extends BaseFragment implements XListView.XListViewLis
         });
 
 
-        viewPager.a(new ViewPager.f(){
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Set before loading, because the response callback indexes minCursors, adapters
                 // and lists by currentTab.
                 currentTab = position;
                 Log.e(logTag, "选中第" + position);
-                Logger.d(logTag, "max_cursors:" + maxCursors[position]);
+                Logger.debug(logTag, "max_cursors:" + maxCursors[position]);
                 loadFeeds(position, true);
             }
             
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Forwards the scroll offset so the tab strip tracks the swipe.
                 tabView.onPageScrolled(position, positionOffset);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
     }
 
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, null);
         initViews(view);
 
@@ -234,22 +234,22 @@ public class FeedFragment extends BaseFragment implements XListView.XListViewLis
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

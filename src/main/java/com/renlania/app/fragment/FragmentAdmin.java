@@ -12,7 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.renlania.app.R;
@@ -57,7 +57,7 @@ public class FragmentAdmin extends BaseFragment {
     View rootView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Only the first call inflates and binds. Later calls return the same view with its
         // current texts and images.
         if (rootView == null) {
@@ -70,7 +70,7 @@ public class FragmentAdmin extends BaseFragment {
                 updateUserViews();
             }
             // The refresh runs only when a session exists.
-            if (session != null) {
+            if (token != null) {
                 loadUserInfo();
             }
         }
@@ -81,10 +81,10 @@ public class FragmentAdmin extends BaseFragment {
         new ApiRequest("https://api.service.example/priapi1/my_info", HttpMethod.POST) {
             @Override
             public void onSuccess(String responseData) {
-                Logger.d("FragmentAdmin", "myinfo:" + responseData);
+                Logger.debug("FragmentAdmin", "myinfo:" + responseData);
                 // The raw response is saved before parsing, so it is stored even when the parse
                 // below throws.
-                prefs.save("myInfo", responseData);
+                prefs.putString2("myInfo", responseData);
                 try {
                     Gson gson = new Gson();
                     myInfo = gson.fromJson(responseData, MyInfo.class);
@@ -97,7 +97,7 @@ public class FragmentAdmin extends BaseFragment {
                         AppUtils.loadImage(myInfo.getHead_img(), sdvBg);
                     }
                 } catch (Exception e) {
-                    Logger.e("xxx", "获取我的的个人信息:" + e.toString());
+                    Logger.error("xxx", "获取我的的个人信息:" + e.toString());
                 }
             }
 
@@ -108,15 +108,15 @@ public class FragmentAdmin extends BaseFragment {
      * Callers must check that myInfo is not null first, and the views must be bound.
      */
     private void updateUserViews() {
-        d_2.a().a(myInfo.getHead_img(), ivHead, ImageOptions.optionsForResource(R.drawable.default_head));
+        ImageLoader.getInstance().displayImage(myInfo.getHead_img(), ivHead, ImageOptions.optionsForResource(R.drawable.default_head));
         tvNick.setText(myInfo.getNick());
         tvUserSign.setText(myInfo.getInfo());
         tvTuibi.setText(myInfo.getSuber_coins());
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
@@ -134,7 +134,7 @@ public class FragmentAdmin extends BaseFragment {
                 intent.putExtra("puberId", myInfo.getId());
                 // Request code 201 makes the result handler reload the cached profile on return.
                 // The tuibi entry uses the same code.
-                a(intent, 201);
+                startActivityForResult(intent, 201);
                 break;
             }
 
@@ -150,7 +150,7 @@ public class FragmentAdmin extends BaseFragment {
                 break;
             }
             case R.id.ll_fabu: {
-                a(new Intent(activityContext, PubActivity.class));
+                startActivity(new Intent(activityContext, PubActivity.class));
                 break;
             }
             case R.id.ll_manager: {
@@ -158,33 +158,33 @@ public class FragmentAdmin extends BaseFragment {
                 // The profile travels as an extra, so MyInfo must be Serializable or Parcelable
                 // for putExtra to accept it.
                 intent.putExtra("myInfo", myInfo);
-                a(intent);
+                startActivity(intent);
                 break;
             }
             case R.id.ll_like: {
-                a(new Intent(activityContext, CollectActivity.class));
+                startActivity(new Intent(activityContext, CollectActivity.class));
                 break;
             }
             case R.id.ll_tuibi: {
                 Intent intent = new Intent(activityContext, ChongzhiActivity.class);
                 intent.putExtra("myInfo", myInfo);
-                a(intent, 201);
+                startActivityForResult(intent, 201);
                 break;
             }
             case R.id.ll_myInfo: {
                 Intent intent = new Intent(activityContext, PersonalInformationActivity.class);
                 intent.putExtra("myInfo", myInfo);
-                a(intent);
+                startActivity(intent);
                 break;
             }
             case R.id.ll_setting: {
-                a(new Intent(activityContext, SettingActivity.class));
+                startActivity(new Intent(activityContext, SettingActivity.class));
                 break;
             }
             case R.id.ll_jianyi: {
                 Intent intent = new Intent(activityContext, JianYiActivity.class);
                 intent.putExtra("web_url", "https://www.service.example/pub/help_m");
-                a(intent);
+                startActivity(intent);
                 break;
             }
             default:
@@ -193,8 +193,8 @@ public class FragmentAdmin extends BaseFragment {
     }
 
     @Override
-    public void c(boolean isSessionChanged) {
-        super.c(isSessionChanged);
+    public void setUserVisibleHint(boolean isSessionChanged) {
+        super.setUserVisibleHint(isSessionChanged);
         // Only a real session change triggers a reload. Other calls just pass through to the base
         // class.
         if (isSessionChanged) {
@@ -203,8 +203,8 @@ public class FragmentAdmin extends BaseFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // The refreshed profile is read from the EntityUtils cache, not from the result intent. A
         // screen opened with code 201 must update that cache for changes to show here.
         switch (requestCode) {

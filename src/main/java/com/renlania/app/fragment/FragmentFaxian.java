@@ -70,7 +70,7 @@ public class FragmentFaxian extends BaseFragment implements AdapterView.OnItemCl
     private String[] minCursors = new String[]{"0", "0", "0"};
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_faxian, null);
         ButterKnife.bind(this, rootView);
         // Must run before setupTabs and before any loadCates, because it assigns radioGroup and
@@ -84,7 +84,7 @@ public class FragmentFaxian extends BaseFragment implements AdapterView.OnItemCl
         new CateListRequest("https://api.service.example/pubapi1/get_yunying_cates", HttpMethod.GET) {
             @Override
             public void onLoaded(final List<CateInfo> cates) {
-                Logger.e(logTag, "cates:;;;" + cates);
+                Logger.error(logTag, "cates:;;;" + cates);
                 // build the category buttons only once
                 if (radioGroup.getChildCount() != cates.size()) {
                     for (int i = 0; i < cates.size(); i++) {
@@ -117,7 +117,7 @@ public class FragmentFaxian extends BaseFragment implements AdapterView.OnItemCl
         tabview.setTabSelectedListener(new TabView.TabSelectedListener() {
             @Override
             public void onPageSelected(final int pageIndex) {
-                Logger.i(logTag, "选择第" + pageIndex + "页面");
+                Logger.info(logTag, "选择第" + pageIndex + "页面");
                 acTabVp.setCurrentItem(pageIndex, true);
             }
 
@@ -126,15 +126,15 @@ public class FragmentFaxian extends BaseFragment implements AdapterView.OnItemCl
                 // Tab index 101 opens search instead of switching pages.
                 if (pageIndex == 101) {
                     Intent intent = new Intent(activityContext, SearchActivity.class);
-                    a(intent);
+                    startActivity(intent);
                 }
             }
         });
 
 
-        acTabVp.a(new ViewPager.f() {
+        acTabVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Page 2 reloads its categories each time it is selected. Pages 0 and 1 refresh
                 // from the start.
                 currentPage = position;
@@ -146,14 +146,14 @@ public class FragmentFaxian extends BaseFragment implements AdapterView.OnItemCl
             }
 
             @Override
-            public void a(int position, float positionOffset,
+            public void onPageScrolled(int position, float positionOffset,
                           int positionOffsetPixels) {
                 // Scroll progress is forwarded so the tab indicator follows the swipe.
                 tabview.onPageScrolled(position, positionOffset);
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
         });
 
@@ -228,7 +228,7 @@ public class FragmentFaxian extends BaseFragment implements AdapterView.OnItemCl
         } else {
             cursorName = "min_cursor";
             cursorValue = minCursors[currentPage];
-            Logger.d(logTag, "min_cursors:" + cursorValue + "     " + currentPage);
+            Logger.debug(logTag, "min_cursors:" + cursorValue + "     " + currentPage);
         }
         // The anonymous request class captures this value, so it is held in a final local.
         final boolean finalIsrefresh = isrefresh;
@@ -236,7 +236,7 @@ public class FragmentFaxian extends BaseFragment implements AdapterView.OnItemCl
             @Override
             public void onSuccess(String responseData) {
                 Gson gson = new Gson();
-                Logger.v("xxx", "pubers信息:" + responseData);
+                Logger.verbose("xxx", "pubers信息:" + responseData);
                 listViews.get(currentPage).setEmptyView(pageViews.get(currentPage).findViewById(R.id.ll_nodata));
                 try {
                     // Page 0 returns a bare array whose first item carries the cursors. Page 1
@@ -253,7 +253,7 @@ public class FragmentFaxian extends BaseFragment implements AdapterView.OnItemCl
                             } else {
                                 // An empty or null list leaves the adapter and cursors unchanged
                                 // and shows the no_more message.
-                                Toaster.showToast(FragmentFaxian.this.a(R.string.no_more));
+                                Toaster.showToast(FragmentFaxian.this.getString(R.string.no_more));
                             }
                             break;
 
@@ -266,9 +266,9 @@ public class FragmentFaxian extends BaseFragment implements AdapterView.OnItemCl
                                 ((OrderDetailAdapter) adapters.get(1)).refresh(finalIsrefresh, puberInfos);
                                 maxCursors[1] = jsonObject.getString("max_cursor");
                                 minCursors[1] = jsonObject.getString("min_cursor");
-                                Logger.e(logTag, "min_cursors:" + minCursors[1] + "     " + maxCursors[1]);
+                                Logger.error(logTag, "min_cursors:" + minCursors[1] + "     " + maxCursors[1]);
                             } else {
-                                Toaster.showToast(FragmentFaxian.this.a(R.string.no_more));
+                                Toaster.showToast(FragmentFaxian.this.getString(R.string.no_more));
                             }
                             break;
 
@@ -297,26 +297,26 @@ public class FragmentFaxian extends BaseFragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void c(boolean isSessionChanged) {
-        super.c(isSessionChanged);
+    public void setUserVisibleHint(boolean isSessionChanged) {
+        super.setUserVisibleHint(isSessionChanged);
         if (isSessionChanged) {
             loadPubers(true);
         }
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
@@ -330,7 +330,7 @@ public class FragmentFaxian extends BaseFragment implements AdapterView.OnItemCl
                 PuberInfo puberInfo = (PuberInfo) (adapters.get(currentPage).getItem(i));
                 Intent intent = new Intent(activityContext, SubHomeActivity.class);
                 intent.putExtra("puberInfo", puberInfo);
-                a(intent);
+                startActivity(intent);
                 break;
         }
 

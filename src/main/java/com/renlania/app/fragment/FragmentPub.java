@@ -54,17 +54,17 @@ public class FragmentPub extends BaseFragment {
     private static int currentBannerIndex = 0;
     
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pub, null);
         ButterKnife.bind(this, view);
 
-        myBannerView.initView(c());
+        myBannerView.initView(getActivity());
         return view;
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser){
             refreshMyInfo();
         }
@@ -89,7 +89,7 @@ public class FragmentPub extends BaseFragment {
         new ApiRequest("https://api.feedhub.example/pubapi1/advert_one", HttpMethod.GET, "position", "puber_banner") {
             @Override
             public void onSuccess(String response) {
-                Logger.d("xxx-------------", response);
+                Logger.debug("xxx-------------", response);
                 try {
                     List<BannerInfo> banners = new Gson().fromJson(response, new TypeToken<ArrayList<BannerInfo>>() {}.getType());
                     // A null or empty list hides the pager. An unparsable response is only logged
@@ -101,7 +101,7 @@ public class FragmentPub extends BaseFragment {
                         myBannerView.adPager.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
-                    Logger.e(logTag, e.toString());
+                    Logger.error(logTag, e.toString());
                 }
             }
         };
@@ -115,12 +115,12 @@ public class FragmentPub extends BaseFragment {
         // and scroll every 3000 ms.
         if (count!=1){
             for (int i = 0; i < count; i++) {
-                View view = new View(c());
+                View view = new View(getActivity());
 
                 // Each dot is 4 dp square, with a 4 dp gap on its left.
-                int dp2px = DensityUtils.dp2px(c(), 4.0F);
+                int dp2px = DensityUtils.dpToPx(getActivity(), 4.0F);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dp2px, dp2px);
-                layoutParams.leftMargin = DensityUtils.dp2px(c(), 4.0F);
+                layoutParams.leftMargin = DensityUtils.dpToPx(getActivity(), 4.0F);
                 view.setLayoutParams(layoutParams);
 
                 view.setBackgroundResource(R.drawable.point_background_gray);
@@ -132,7 +132,7 @@ public class FragmentPub extends BaseFragment {
                 }
                 pointsLayout.addView(view);
             }
-            myBannerView.banner.startAutoScroll(3000L);
+            myBannerView.banner.startTurning(3000L);
         }
 
         // Both lists share indexes, so entry i in either list refers to banners.get(i).
@@ -167,8 +167,8 @@ public class FragmentPub extends BaseFragment {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this call the six bound view fields are null.
         ButterKnife.unbind(this);
     }
@@ -185,42 +185,42 @@ public class FragmentPub extends BaseFragment {
                 // Passes the cached profile under "puberInfo", the same extra that ll_myTshHome
                 // sends.
                 intent1.putExtra("puberInfo", EntityUtils.getMyInfo());
-                a(intent1);
+                startActivity(intent1);
                 break;
             case R.id.ll_fans:
-                a(new Intent(activityContext, MyFansActivity.class));
+                startActivity(new Intent(activityContext, MyFansActivity.class));
                 break;
             case R.id.ll_myTshHome:
                 Intent intent2 = new Intent(activityContext, SubHomeActivity.class);
-                Logger.d("xxx", EntityUtils.getMyInfo().toString());
+                Logger.debug("xxx", EntityUtils.getMyInfo().toString());
                 intent2.putExtra("puberInfo", EntityUtils.getMyInfo());
-                a(intent2);
+                startActivity(intent2);
                 break;
             case R.id.ll_et_cates:
-                a(new Intent(activityContext, EditCateActivity.class));
+                startActivity(new Intent(activityContext, EditCateActivity.class));
                 break;
             case R.id.ll_push:
                 Intent intent5 = new Intent(activityContext, WebActivity.class);
                 intent5.putExtra("web_url", "https://www.feedhub.example/pub/help_m");
-                a(intent5);
+                startActivity(intent5);
                 break;
             case R.id.ll_authLevel:
                 Intent intent6 = new Intent(activityContext, WebActivity.class);
                 intent6.putExtra("web_url", "https://www.feedhub.example/home/user_verify");
-                a(intent6);
+                startActivity(intent6);
                 break;
             case R.id.ll_payOrderManage:
                 Intent intent7 = new Intent(activityContext, WebActivity.class);
                 intent7.putExtra("web_url", "https://www.feedhub.example/puber/pay_index_m");
-                a(intent7);
+                startActivity(intent7);
                 break;
             case R.id.ll_apikey:
                 Intent intent8 = new Intent(activityContext, WebActivity.class);
                 intent8.putExtra("web_url", "https://www.feedhub.example/puber/api_key_m");
-                a(intent8);
+                startActivity(intent8);
                 break;
             case R.id.iv_et:
-                a(new Intent(activityContext, PubActivity.class));
+                startActivity(new Intent(activityContext, PubActivity.class));
                 break;
         }
     }

@@ -1,21 +1,21 @@
 package com.renlania.app.fragment;
 
-import android.support.v4.b.j;
-import android.support.v4.b.o;
-import android.support.v4.b.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Keeps one instance per position and returns the same instance on every request for that
  * position.
  */
-public class MainPagerAdapter extends s {
+public class MainPagerAdapter extends FragmentPagerAdapter {
     private FeedFragment feedFragment;
     private FragmentFaxian faxianFragment;
     private FragmentPub pubFragment;
     private FragmentAdmin adminFragment;
     private BlankFragment blankFragment;
 
-    public MainPagerAdapter(o fm) {
+    public MainPagerAdapter(FragmentManager fm) {
         super(fm);
         // Only the feed fragment is created up front. The others are created on their first
         // request.
@@ -23,8 +23,8 @@ public class MainPagerAdapter extends s {
     }
 
     @Override
-    public j a(int position) {
-        j fragment = null;
+    public Fragment getItem(int position) {
+        Fragment fragment = null;
         // Positions outside 0 to 4 return null.
         switch (position) {
             case 0:
@@ -62,7 +62,7 @@ public class MainPagerAdapter extends s {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 4;
     }
 }

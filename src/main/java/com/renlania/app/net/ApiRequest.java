@@ -18,8 +18,8 @@ import org.json.JSONObject;
 
 public abstract class ApiRequest {
 
-    private com.zhy.http.okhttp.a.c_2 postBuilder;
-    private com.zhy.http.okhttp.a.a_2 getBuilder;
+    private com.zhy.http.okhttp.builder.PostFormBuilder postBuilder;
+    private com.zhy.http.okhttp.builder.GetBuilder getBuilder;
 
     public ApiRequest(String url, HttpMethod method, String... params) {
         if (!NetworkUtils.isNetworkAvailable()) {
@@ -28,11 +28,11 @@ public abstract class ApiRequest {
         Logger.info("xm", "url:" + url);
         switch (method) {
             case POST:
-                postBuilder = com.zhy.http.okhttp.a_2.e().a(url);
+                postBuilder = com.zhy.http.okhttp.OkHttpUtils.post().url(url);
                 submitPost(params);
                 break;
             case GET:
-                getBuilder = com.zhy.http.okhttp.a_2.d().a(url);
+                getBuilder = com.zhy.http.okhttp.OkHttpUtils.get().url(url);
                 submitGet(params);
             default:
                 break;
@@ -50,7 +50,7 @@ public abstract class ApiRequest {
         // params alternate key, value
         for (int i = 0; i < params.length; i += 2) {
             if (params[i + 1] != null) {
-                postBuilder.a(params[i], params[i + 1]);
+                postBuilder.addParams(params[i], params[i + 1]);
             }
         }
         HashMap<String, String> hashMap = new HashMap<>();
@@ -58,16 +58,16 @@ public abstract class ApiRequest {
         hashMap.put("token", Prefs.getInstance().getString("token", ""));
         hashMap.put("myclient", "android");
         hashMap.put("myversion", AppUtils.getVersionName(context));
-        postBuilder.a(hashMap);
-        postBuilder.a().b(new com.zhy.http.okhttp.b.c_2() {
+        postBuilder.headers(hashMap);
+        postBuilder.build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void a(b.e call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
                 Toaster.showToast("请求数据失败");
                 onFailure(-1, "网络异常");
             }
 
             @Override
-            public void a(final String response, int id) {
+            public void onResponse(final String response, int id) {
                 Logger.debug("NetUtils", "response:" + response);
                 handleResponse(response);
             }
@@ -79,7 +79,7 @@ public abstract class ApiRequest {
 
     @TargetApi(Build.VERSION_CODES.M)
     private void handleResponse(String response) {
-        com.orhanobut.logger.d.b(response);
+        com.orhanobut.logger.Logger.json(response);
         try {
             JSONObject jsonObject = new JSONObject(response);
             int code = jsonObject.getInt("code");
@@ -93,23 +93,23 @@ public abstract class ApiRequest {
             } else {
                 if (code == -1) {
                     Toaster.showToast(jsonObject.getJSONObject("info").getString("detail"));
-                    com.orhanobut.logger.d.a("操作失败：" + "    response: " + response, new Object[0]);
+                    com.orhanobut.logger.Logger.e("操作失败：" + "    response: " + response, new Object[0]);
                 } else if (code == -2) {
                     UiHelper.handleTokenExpired();
-                    com.orhanobut.logger.d.a("未登录，需要登录：" + "    response: " + response, new Object[0]);
+                    com.orhanobut.logger.Logger.d("未登录，需要登录：" + "    response: " + response, new Object[0]);
                 } else if (code == -3) {
-                    com.orhanobut.logger.d.a("参数错误：" + "    response: " + response, new Object[0]);
+                    com.orhanobut.logger.Logger.e("参数错误：" + "    response: " + response, new Object[0]);
                 } else if (code == -4) {
-                    com.orhanobut.logger.d.a("数据未更新：" + "    response: " + response, new Object[0]);
+                    com.orhanobut.logger.Logger.d("数据未更新：" + "    response: " + response, new Object[0]);
                 } else if (code == -5) {
-                    com.orhanobut.logger.d.a("需要图片验证码：" + "    response: " + response, new Object[0]);
+                    com.orhanobut.logger.Logger.d("需要图片验证码：" + "    response: " + response, new Object[0]);
                 } else if (code == 0) {
-                    com.orhanobut.logger.d.a("暂无：" + "    response: " + response, new Object[0]);
+                    com.orhanobut.logger.Logger.d("暂无：" + "    response: " + response, new Object[0]);
                 }
                 onFailure(code, (jsonObject.getJSONObject("info").getString("detail")));
             }
         } catch (Exception e) {
-            com.orhanobut.logger.d.a("错误：" + e.toString() + "    response: " + response, new Object[0]);
+            com.orhanobut.logger.Logger.e("错误：" + e.toString() + "    response: " + response, new Object[0]);
         }
     }
 
@@ -120,7 +120,7 @@ public abstract class ApiRequest {
         // params alternate key, value
         for (int i = 0; i < params.length; i += 2) {
             if (params[i + 1] != null) {
-                getBuilder.a(params[i], params[i + 1]);
+                getBuilder.addParams(params[i], params[i + 1]);
             }
         }
         HashMap<String, String> hashMap = new HashMap<>();
@@ -128,16 +128,16 @@ public abstract class ApiRequest {
         hashMap.put("token", Prefs.getInstance().getString("token", ""));
         hashMap.put("myclient", "android");
         hashMap.put("myversion", AppUtils.getVersionName(context));
-        getBuilder.a(hashMap);
-        getBuilder.a().b(new com.zhy.http.okhttp.b.c_2() {
+        getBuilder.headers(hashMap);
+        getBuilder.build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void a(b.e call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
                 Toaster.showToast("请求数据失败");
                 onFailure(-1, "请求数据失败");
             }
 
             @Override
-            public void a(final String response, int id) {
+            public void onResponse(final String response, int id) {
 
                 Logger.error("NetUtils", "response:" + response);
                 handleResponse(response);
@@ -146,9 +146,9 @@ public abstract class ApiRequest {
     }
 
     public void uploadFile(final String url, String key, HashMap<String, File> fileHashMap, String... param) {
-        postBuilder = com.zhy.http.okhttp.a_2.e().a(url);
+        postBuilder = com.zhy.http.okhttp.OkHttpUtils.post().url(url);
         Logger.info("xxx","url:"+url);
-        postBuilder.a(key, fileHashMap);
+        postBuilder.files(key, fileHashMap);
         submitPost(param);
     }
 }

@@ -10,7 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.b.ac;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
 
@@ -53,9 +53,9 @@ public class DownloadService extends Service {
     }
 
     private void downloadApk(String url) {
-        com.zhy.http.okhttp.a_2.d().a(url).a().b(new com.zhy.http.okhttp.b.b_2(downloadDir, "renlania.apk") {
+        com.zhy.http.okhttp.OkHttpUtils.get().url(url).build().execute(new com.zhy.http.okhttp.callback.FileCallBack(downloadDir, "renlania.apk") {
             @Override
-            public void a(float progress, long total, int id) {
+            public void inProgress(float progress, long total, int id) {
                 int pro = (int) (100.0f * progress);
                 if (pro % 10 == 0) {
                     DownloadService.this.showNotification("推送号", "下载中..", pro);
@@ -63,14 +63,14 @@ public class DownloadService extends Service {
             }
 
             @Override
-            public void a(b.e call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
                 DownloadService.this.showNotification("推送号", "文件下载失败", 0);
                 Logger.info("xxxxx", "文件下载失败:" + e.toString());
                 DownloadService.this.stopSelf();
             }
 
             @Override
-            public void a(File file, int id) {
+            public void onResponse(File file, int id) {
                 DownloadService.this.showNotification("推送号", "文件下载已完成", 100);
                 try {
                     File file1 = new File(DownloadService.this.downloadDir + "/renlania.apk");
@@ -79,7 +79,7 @@ public class DownloadService extends Service {
                     intent.addFlags(268435456);
                     if (Build.VERSION.SDK_INT >= 24) {
                         intent.setFlags(1);
-                        intent.setDataAndType(FileProvider.a(DownloadService.this.getApplicationContext(), "com.renlania.app.provider", file1), "application/vnd.android.package-archive");
+                        intent.setDataAndType(FileProvider.getUriForFile(DownloadService.this.getApplicationContext(), "com.renlania.app.provider", file1), "application/vnd.android.package-archive");
                     } else {
                         intent.setDataAndType(Uri.fromFile(file1), "application/vnd.android.package-archive");
                         intent.setFlags(268435456);
@@ -97,21 +97,21 @@ public class DownloadService extends Service {
     }
 
     private void showNotification(String title, String msg, int percent) {
-        ac.d builder = new ac.d(this);
-        builder.a(R.mipmap.ic_launcher).a(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher)).a(title);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        builder.setSmallIcon(R.mipmap.ic_launcher).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher)).setContentTitle(title);
         if (percent <= 0 || percent >= 100) {
-            builder.a(0, 0, false);
+            builder.setProgress(0, 0, false);
         } else {
-            builder.a(100, percent, false);
+            builder.setProgress(100, percent, false);
         }
-        builder.a(true);
-        builder.a(System.currentTimeMillis());
-        builder.b(msg);
+        builder.setAutoCancel(true);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setContentText(msg);
         if (percent >= 100) {
-            builder.a(buildInstallIntent());
+            builder.setContentIntent(buildInstallIntent());
             this.notificationManager.cancel(0);
         }
-        this.notification = builder.a();
+        this.notification = builder.build();
         this.notificationManager.notify(0, this.notification);
     }
 
@@ -126,7 +126,7 @@ public class DownloadService extends Service {
         Intent install = new Intent("android.intent.action.VIEW");
         if (Build.VERSION.SDK_INT >= 24) {
             install.setFlags(1);
-            install.setDataAndType(FileProvider.a(getApplicationContext(), "com.renlania.app.provider", file), "application/vnd.android.package-archive");
+            install.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), "com.renlania.app.provider", file), "application/vnd.android.package-archive");
         } else {
             install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             install.setFlags(268435456);

@@ -83,15 +83,14 @@ public class AppUtils {
     public static void loadImage(String path, SimpleDraweeView imageView){
         imageView.setAspectRatio(1);
         try {
-            com.facebook.imagepipeline.m.b_2 request = com.facebook.imagepipeline.m.c_2
-                    .a(Uri.parse(path))
-                    .a(new com.facebook.imagepipeline.k.a_2(10,50))
-                    .a(com.facebook.imagepipeline.c.f.a())
-                    .o();
-            imageView.setController(((com.facebook.drawee.backends.pipeline.d) ((com.facebook.drawee.backends.pipeline.d) com.facebook.drawee.backends.pipeline.b_2.a()
-                    .b(request))
-                    .a(imageView.getController()))
-                    .k());
+            com.facebook.imagepipeline.request.ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder
+                    .newBuilderWithSource(Uri.parse(path))
+                    .setAutoRotateEnabled(true)
+                    .build();
+            imageView.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setImageRequest(request))
+                    .setOldController(imageView.getController()))
+                    .build());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -64,7 +64,7 @@ public class UiHelper {
 		view.getLocationInWindow(location);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.color.color_tran));
-		popupWindow.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, DensityUtils.dipToPx(context, 12), location[1]+ DensityUtils.dipToPx(context, 38));
+		popupWindow.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, DensityUtils.dpToPx(context, 12), location[1]+ DensityUtils.dpToPx(context, 38));
 		ll_sao.setOnClickListener(v -> openScanActivity(context, popupWindow, v));
 		ll_ercode.setOnClickListener(v -> openErcodeActivity(context, popupWindow, v));
 	}

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tencent.a.a.f.c_2;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class AppRegister extends BroadcastReceiver {
 	
@@ -14,6 +14,6 @@ public class AppRegister extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// 将该app注册到微信
-		c_2.a(context, null).a("YOUR_WECHAT_APP_ID");
+		WXAPIFactory.createWXAPI(context, null).registerApp("YOUR_WECHAT_APP_ID");
 	}
 }

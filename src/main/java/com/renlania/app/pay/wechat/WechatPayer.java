@@ -3,7 +3,7 @@ package com.renlania.app.pay.wechat;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.tencent.a.a.f.c_2;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.renlania.app.entity.PayOrderInfo;
 import com.renlania.app.util.Logger;
 import com.renlania.app.util.UiHelper;
@@ -22,12 +22,12 @@ import org.apache.http.message.BasicNameValuePair;
 public class WechatPayer {
 	private static final String tag = null;
 	private Context context;
-	private com.tencent.a.a.f.a_2 wxApi;
-	private com.tencent.a.a.e.a_2 payReq = new com.tencent.a.a.e.a_2();
+	private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
+	private com.tencent.mm.opensdk.modelpay.PayReq payReq = new com.tencent.mm.opensdk.modelpay.PayReq();
 	private PayOrderInfo orderInfo;
 	
 	public WechatPayer(Context context,PayOrderInfo orderInfo) {
-		wxApi = c_2.a(context, null);
+		wxApi = WXAPIFactory.createWXAPI(context, null);
 		this.orderInfo=orderInfo;
 		this.context=context;
 	}
@@ -38,7 +38,7 @@ public class WechatPayer {
 	 */
 	public void startPay(){
 		// lowest WeChat API level that supports payment
-		boolean isPaySupported = wxApi.a() >= 570425345;
+		boolean isPaySupported = wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
 		if (isPaySupported) {
 			requestPay();
 		} else {
@@ -53,26 +53,26 @@ public class WechatPayer {
 	private void requestPay(){
 		Toast.makeText(context, "获取订单中...", Toast.LENGTH_SHORT).show();
 		try{
-			payReq.c	= "YOUR_WECHAT_APP_ID";
-			payReq.d	= "YOUR_WECHAT_MCH_ID";//商户号
-			payReq.e	= this.orderInfo.getPrepay_id();
-			payReq.h	= "Sign=WXPay";
-			payReq.f	= this.orderInfo.getStr();
-			payReq.g	= this.orderInfo.getTimestamp();
+			payReq.appId	= "YOUR_WECHAT_APP_ID";
+			payReq.partnerId	= "YOUR_WECHAT_MCH_ID";//商户号
+			payReq.prepayId	= this.orderInfo.getPrepay_id();
+			payReq.packageValue	= "Sign=WXPay";
+			payReq.nonceStr	= this.orderInfo.getStr();
+			payReq.timeStamp	= this.orderInfo.getTimestamp();
 
 			
 			List<NameValuePair> signParams = new LinkedList<NameValuePair>();
-			signParams.add(new BasicNameValuePair("appid", payReq.c));
-			signParams.add(new BasicNameValuePair("noncestr", payReq.f));
-			signParams.add(new BasicNameValuePair("package", payReq.h));
-			signParams.add(new BasicNameValuePair("partnerid", payReq.d));
-			signParams.add(new BasicNameValuePair("prepayid", payReq.e));
-			signParams.add(new BasicNameValuePair("timestamp", payReq.g));
+			signParams.add(new BasicNameValuePair("appid", payReq.appId));
+			signParams.add(new BasicNameValuePair("noncestr", payReq.nonceStr));
+			signParams.add(new BasicNameValuePair("package", payReq.packageValue));
+			signParams.add(new BasicNameValuePair("partnerid", payReq.partnerId));
+			signParams.add(new BasicNameValuePair("prepayid", payReq.prepayId));
+			signParams.add(new BasicNameValuePair("timestamp", payReq.timeStamp));
 
 			
 			// The signature is taken from the order as is and is not computed here.
-			payReq.i	= this.orderInfo.getSign();
-			wxApi.a(payReq);
+			payReq.sign	= this.orderInfo.getSign();
+			wxApi.sendReq(payReq);
 			
 		} catch (Exception e){
 			e.printStackTrace();

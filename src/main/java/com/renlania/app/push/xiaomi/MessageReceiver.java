@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.renlania.app.push.PushTool;
 import com.renlania.app.util.Logger;
 import com.renlania.app.util.Prefs;
-import com.xiaomi.mipush.sdk.c_2;
-import com.xiaomi.mipush.sdk.d;
-import com.xiaomi.mipush.sdk.f;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Xiaomi push callbacks. They record the latest topic, alias or account per message and store the
  * first command argument under "xiaomi_id". Notification clicks are routed to PushTool.
  */
-public class MessageReceiver extends f {
+public class MessageReceiver extends PushMessageReceiver {
 
     private String mRegId;
     private String mTopic;
@@ -31,16 +31,16 @@ public class MessageReceiver extends f {
     private String mMessage;
 
     @Override
-    public void onReceivePassThroughMessage(Context context, d message) {
-        mMessage = message.c();
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
+        mMessage = message.getContent();
         // Checked in this order, and only the first non-empty value is stored, so the fields not
         // reached keep their earlier values.
-        if (!TextUtils.isEmpty(message.f())) {
-            mTopic = message.f();
-        } else if (!TextUtils.isEmpty(message.d())) {
-            mAlias = message.d();
-        } else if (!TextUtils.isEmpty(message.e())) {
-            mUserAccount = message.e();
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            mTopic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            mAlias = message.getAlias();
+        } else if (!TextUtils.isEmpty(message.getUserAccount())) {
+            mUserAccount = message.getUserAccount();
         }
     }
 
@@ -51,11 +51,11 @@ public class MessageReceiver extends f {
      * 
      */
     @Override
-    public void onNotificationMessageClicked(Context context, d message) {
-        String result = message.c();
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
+        String result = message.getContent();
         Logger.debug("MiPushMessage", "MiPushMessage:"+message);
         PushTool pushTool = new PushTool();
-        // The value from c() is handed to handleScheme as JSON. A null or empty value means no
+        // The value from getContent() is handed to handleScheme as JSON. A null or empty value means no
         // screen opens.
         pushTool.handleScheme(context, result);
     }
@@ -67,14 +67,14 @@ public class MessageReceiver extends f {
      * 
      */
     @Override
-    public void onNotificationMessageArrived(Context context, d message) {
-        mMessage = message.c();
-        if (!TextUtils.isEmpty(message.f())) {
-            mTopic = message.f();
-        } else if (!TextUtils.isEmpty(message.d())) {
-            mAlias = message.d();
-        } else if (!TextUtils.isEmpty(message.e())) {
-            mUserAccount = message.e();
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
+        mMessage = message.getContent();
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            mTopic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            mAlias = message.getAlias();
+        } else if (!TextUtils.isEmpty(message.getUserAccount())) {
+            mUserAccount = message.getUserAccount();
         }
     }
 
@@ -82,11 +82,11 @@ public class MessageReceiver extends f {
      * 用来接收客户端向服务器发送命令后，服务器返回的结果
      */
     @Override
-    public void onCommandResult(Context context, c_2 command) {
+    public void onCommandResult(Context context, MiPushCommandMessage command) {
         
         Logger.info("xxx", "command:"+command);
-        String commondType = command.a();
-        List<String> cmdArgs = command.b();
+        String commondType = command.getCommand();
+        List<String> cmdArgs = command.getCommandArguments();
         
         // The size checks give null for missing arguments, and a null or empty list leaves both
         // arguments null.
@@ -94,30 +94,30 @@ public class MessageReceiver extends f {
 		Prefs.getInstance().putString2("xiaomi_id", cmdArg1);
         String cmdArg2 = ((cmdArgs != null && cmdArgs.size() > 1) ? cmdArgs.get(1) : null);
 		
-        // Command names must match exactly. Each branch updates its field only when c() is 0.
+        // Command names must match exactly. Each branch updates its field only when getResultCode() is 0.
         if ("register".equals(commondType)) {
-            if (command.c() == 0) {
+            if (command.getResultCode() == 0) {
                 mRegId = cmdArg1;
             }
         } else if ("set-alias".equals(commondType)) {
-            if (command.c() == 0) {
+            if (command.getResultCode() == 0) {
                 mAlias = cmdArg1;
             }
         } else if ("unset-alias".equals(commondType)) {
-            if (command.c()== 0) {
+            if (command.getResultCode()== 0) {
                 mAlias = cmdArg1;
             }
         } else if ("subscribe-topic".equals(commondType)) {
-            if (command.c() == 0) {
+            if (command.getResultCode() == 0) {
                 mTopic = cmdArg1;
             }
         } else if ("unsubscibe-topic".equals(commondType)) {
-            if (command.c() == 0) {
+            if (command.getResultCode() == 0) {
                 mTopic = cmdArg1;
             }
         } else if ("accept-time".equals(commondType)) {
             // accept-time is the only command that uses the second argument.
-            if (command.c() == 0) {
+            if (command.getResultCode() == 0) {
                 mStartTime = cmdArg1;
                 mEndTime = cmdArg2;
             }
@@ -132,20 +132,20 @@ public class MessageReceiver extends f {
      * cmdArgs.get(0)=packageName
      */
     @Override
-    public void onReceiveRegisterResult(Context context, c_2 command) {
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage command) {
         
-        String commondType = command.a();
+        String commondType = command.getCommand();
         Logger.info("xxx", "command:"+commondType);
         
-        List<String> cmdArgs = command.b();
+        List<String> cmdArgs = command.getCommandArguments();
         
         
-        // Only register results are handled here. When c() is 0, the first argument becomes
+        // Only register results are handled here. When getResultCode() is 0, the first argument becomes
         // mRegId.
         String cmdArg1 = ((cmdArgs != null && cmdArgs.size() > 0) ? cmdArgs.get(0) : null);
         String cmdArg2 = ((cmdArgs != null && cmdArgs.size() > 1) ? cmdArgs.get(1) : null);
         if ("register".equals(commondType)) {
-            if (command.c()  == 0) {  
+            if (command.getResultCode()  == 0) {  
                 mRegId = cmdArg1;
             }
         }

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for ShareSDK's entry point (see cn.sharesdk.framework.Platform): one Platform per name,
+ * kept for the life of the process so its sign-in state lasts between calls.
+ */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ShareSDK {
+    private static final Map<String, Platform> platforms = new HashMap<>();
+
+    public static synchronized Platform getPlatform(String name) {
+        Platform platform = platforms.get(name);
+        if (platform == null) {
+            platform = new Platform(name);
+            platforms.put(name, platform);
+        }
+        return platform;
+    }
+}

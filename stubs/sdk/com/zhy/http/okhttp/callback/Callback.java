@@ -1,0 +1,20 @@
+/*
+ * Stand-in for okhttputils' Callback (see com.zhy.http.okhttp.OkHttpUtils): parseNetworkResponse
+ * runs on okhttp3's thread; onError, onResponse and inProgress are called on the main thread.
+ */
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public abstract class Callback<T> {
+
+    public abstract T parseNetworkResponse(Response response, int id) throws Exception;
+
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(T response, int id);
+
+    public void inProgress(float progress, long total, int id) {
+    }
+}
