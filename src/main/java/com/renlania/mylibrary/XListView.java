@@ -14,7 +14,8 @@ import android.widget.TextView;
 
 /**
  * A ListView with a pull-to-refresh header (always its first header) and a load-more footer.
- * Refreshing and loading end by themselves when the adapter's data changes.
+ * Refreshing and loading end by themselves when the adapter's data changes, or at once when there
+ * is no adapter to watch (rows kept in a header view).
  */
 public class XListView extends ListView {
 
@@ -156,6 +157,9 @@ public class XListView extends ListView {
                         if (listener != null) {
                             listener.onRefresh();
                         }
+                        if (adapter == null) {
+                            finishStates();
+                        }
                     } else {
                         setHeaderVisible(0);
                     }
@@ -178,6 +182,9 @@ public class XListView extends ListView {
         footerText.setText("正在加载");
         if (listener != null) {
             listener.onLoadMore();
+        }
+        if (adapter == null) {
+            finishStates();
         }
     }
 

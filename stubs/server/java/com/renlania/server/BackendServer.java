@@ -6,7 +6,7 @@
  * {"code":1,"data":...}; -1 with info.detail when refused, -2 without a valid token, -3 for an unknown path.
  * State starts from seed.json beside this class; the app's own calls change it. Lists: min_cursor=X gives the page
  * after X, any max_cursor (also FeedFragment's "0") or none the newest. Billing can't be had: no app call adds coins,
- * a deposit stays unpaid; only setCoins sets a balance. Also served: images (/img/...), the update APK (/apk/...).
+ * a deposit stays unpaid; only setCoins sets a balance. Also served: images (/img/..., /feed/...), the update APK (/apk/...).
  */
 package com.renlania.server;
 
@@ -117,6 +117,19 @@ public class BackendServer {
         users.get(userId).addProperty("suber_coins", String.valueOf(coins));
     }
 
+    /** A comment by userId on a feed, the newest (the app sends none: comments come from elsewhere). */
+    public synchronized void addComment(String feedId, String userId, String comment) {
+        JsonObject f = feed(feedId);
+        String t = time(now());
+        comments.add(0, obj("id", String.valueOf(++seq), "feed_id", feedId, "user_id", userId, "feed_user_id", str(f, "user_id"),
+                "to_user_id", str(f, "user_id"), "reply_to_id", "0", "comment", comment, "ctime", t, "uptime", t, "status", "1"));
+    }
+
+    /** The banners advert_one answers for a position, as a JSON array (the seed has three at puber_banner). */
+    public synchronized void setBanners(String position, String json) {
+        seed.getAsJsonObject("banners").add(position, JsonParser.parseString(json));
+    }
+
     /** The last request to a path such as "/priapi1/publish", or null. */
     public synchronized Call last(String path) {
         return last.get(path);
@@ -150,7 +163,7 @@ public class BackendServer {
             synchronized (this) {
                 last.put(path, new Call(ex.getRequestMethod(), params, headers, files));
                 String me = userOf(headers.get("token"), params.get("token"));
-                if (path.startsWith("/img/")) {
+                if (path.startsWith("/img/") || path.startsWith("/feed/")) {
                     out = blobs.containsKey(path) ? blobs.get(path) : placeholder(path);
                     type = "image/*";
                 } else if (path.startsWith("/apk/")) {

@@ -1,11 +1,14 @@
 package com.renlania.app.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,6 +34,7 @@ import com.renlania.app.image.BitmapSaver;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -104,7 +108,16 @@ public class AccountManagementActivity extends BaseActivity {
         intent.putExtra("outputY", 200);
         intent.putExtra("noFaceDetection", true); // no face detection
         intent.putExtra("return-data", true);
-        startActivityForResult(intent, 203);
+        try {
+            startActivityForResult(intent, 203);
+        } catch (ActivityNotFoundException e) {
+            // No crop screen on this device: the picture is squared to 200x200 here and goes on as its result.
+            try {
+                onActivityResult(203, RESULT_OK, new Intent().putExtra("data", ThumbnailUtils.extractThumbnail(MediaStore.Images.Media.getBitmap(getContentResolver(), uri), 200, 200)));
+            } catch (IOException ex) {
+                Logger.error(tag, "crop:" + ex);
+            }
+        }
     }
 
     @Override
@@ -253,9 +266,9 @@ public class AccountManagementActivity extends BaseActivity {
                 else Toaster.showToast(getString(R.string.has_bind));
                 break;
             case R.id.tv_logout:
-                // The stored token is cleared before the logout request is built.
-                prefs.putString2("token", null);
+                // The stored token is cleared once the logout request carrying it is built.
                 logout();
+                prefs.putString2("token", null);
                 break;
         }
     }
@@ -278,7 +291,8 @@ public class AccountManagementActivity extends BaseActivity {
                             // The camera writes the full image here, and case 201 reads it back
                             // from the same path.
                             File file = new File(picDir, "temPic");
-                            Uri imageUri = Uri.fromFile(file);
+                            file.getParentFile().mkdirs();
+                            Uri imageUri = FileProvider.getUriForFile(context, "com.renlania.app.provider", file);
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                             startActivityForResult(intent, 201);
@@ -340,7 +354,7 @@ public class AccountManagementActivity extends BaseActivity {
             }
             if (!TextUtils.isEmpty(myInfo.getWeixin_id())) {
                 ivWechat.setImageDrawable(getResources().getDrawable(R.drawable.admin_wechat_selected));
-                tvWeixin.setText(myInfo.getWeibo_name());
+                tvWeixin.setText(myInfo.getWeixin_name());
             }
         }
     }

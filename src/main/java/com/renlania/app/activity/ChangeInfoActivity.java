@@ -47,6 +47,8 @@ public class ChangeInfoActivity extends BaseActivity {
                 Toaster.showToast("不能超过50个字！");
             else
                 submitChange(s);
+        } else {
+            submitChange(s);
         }
     }
 

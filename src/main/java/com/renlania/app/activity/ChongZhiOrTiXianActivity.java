@@ -14,6 +14,7 @@ import com.renlania.app.R;
 import com.renlania.app.entity.PayOrderInfo;
 import com.renlania.app.net.DepositRequest;
 import com.renlania.app.pay.PayType;
+import com.renlania.app.pay.wechat.WechatPayer;
 
 /**
  * Shared screen for recharging ("chongzhi") and withdrawing ("tixian"); the mode comes from the
@@ -70,6 +71,7 @@ public class ChongZhiOrTiXianActivity extends BaseActivity {
                         new DepositRequest("20", PayType.wx_app) {
                             @Override
                             public void onOrderLoaded(PayOrderInfo payInfo) {
+                                new WechatPayer(context, payInfo).startPay();
                             }
                         };
                         break;
@@ -83,6 +85,7 @@ public class ChongZhiOrTiXianActivity extends BaseActivity {
                         new DepositRequest("20", PayType.wx_app) {
                             @Override
                             public void onOrderLoaded(PayOrderInfo payInfo) {
+                                new WechatPayer(context, payInfo).startPay();
                             }
                         };
                         break;

@@ -60,6 +60,7 @@ public class ChongzhiHistoryActivity extends BaseActivity implements XListView.X
         listView = (XListView) findViewById(R.id.xlist);
         adapter = new ChongzhiHistoryAdapter(context);
         listView.setAdapter(adapter);
+        listView.setPullLoadEnable(true);
         listView.setXListViewListener(this);
         ButterKnife.bind(this);
         setupTitleBar(getString(R.string.pay_history));

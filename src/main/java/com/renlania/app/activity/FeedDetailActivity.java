@@ -170,12 +170,12 @@ public class FeedDetailActivity extends BaseActivity implements XListView.XListV
                     JSONObject object = new JSONObject(result);
                     Type findserviceListType = new TypeToken<ArrayList<CommentInfo>>() {
                     }.getType();
-                    // The field is replaced by this page alone, and only this page is handed to
-                    // updateItems.
+                    // The field is replaced by this page alone; a refresh replaces the shown
+                    // comments with it, load-more appends it.
                     comments = gson.fromJson(object.getString("comments"), findserviceListType);
 
                     if (comments.size() > 0) {
-                        commentsAdapter.updateItems(true, comments);
+                        commentsAdapter.updateItems(maxRefresh, comments);
                     }
                     // If "comments" or "min_cursor" is missing or unparsable, the exception skips
                     // the rest and minCursor keeps its old value.
@@ -224,8 +224,8 @@ public class FeedDetailActivity extends BaseActivity implements XListView.XListV
             gvIcon.setAdapter(new FeedImageAdapter(feedInfo.getImgs(), this));
             gvIcon.setVisibility(View.VISIBLE);
         }
-        // The paid marker shows only when is_pay is exactly "1".
-        if ("1".equals(feedInfo.getIs_pay())) {
+        // The paid marker shows only when is_pay is 1.
+        if (feedInfo.getIs_pay() == 1) {
             ivIsFee.setVisibility(View.VISIBLE);
         } else {
             ivIsFee.setVisibility(View.GONE);

@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
                 authorizePlatform(platform);
                 break;
             case R.id.tv_weixin:
-                platform = ShareSDK.getPlatform("QQ");
+                platform = ShareSDK.getPlatform("Wechat");
                 authorizePlatform(platform);
                 break;
             case R.id.tv_qq:

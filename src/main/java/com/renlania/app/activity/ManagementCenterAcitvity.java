@@ -82,7 +82,7 @@ public class ManagementCenterAcitvity extends BaseActivity {
 			// into the background view.
 			ImageLoader.getInstance().displayImage(myInfo2.getHead_img(),ivHead, ImageOptions.optionsForResource(R.drawable.default_head));
 			tvNick.setText(myInfo2.getNick());
-			tvUserSign.setText(myInfo2.getCtime());	
+			tvUserSign.setText(myInfo2.getInfo());	
 			AppUtils.loadImage(myInfo2.getHead_img(), sdvBg);
 		}
 

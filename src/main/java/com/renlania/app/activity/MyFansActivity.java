@@ -97,6 +97,7 @@ public class MyFansActivity extends BaseActivity implements AdapterView.OnItemCl
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         listView.setXListViewListener(this);
+        listView.setPullLoadEnable(true);
         ButterKnife.bind(this);
 
         // A missing extra defaults to true, which selects the all-subscribers list.

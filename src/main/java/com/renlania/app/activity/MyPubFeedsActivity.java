@@ -79,6 +79,7 @@ public class MyPubFeedsActivity extends BaseActivity implements XListView.XListV
         adapter = new FeedsAdapter(this, token);
         listView.setAdapter(adapter);
         listView.setXListViewListener(this);
+        listView.setPullLoadEnable(true);
 
         loadFeeds(true);
         setupTitleBar(getString(R.string.my_pub_feeds));

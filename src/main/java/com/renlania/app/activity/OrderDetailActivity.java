@@ -80,9 +80,9 @@ public class OrderDetailActivity extends BaseActivity implements AdapterView.OnI
                 XListView listView = listViews.get(currentTab);
                 listView.setEmptyView(pageViews.get(currentTab).findViewById(R.id.ll_nodata));
                 try {
-                    // cursors[1] becomes this tab's min cursor. A short or null array throws, and
-                    // the catch below handles it.
-                    minCursors[currentTab] = cursors[1];
+                    // cursors[0] (the response's min_cursor) becomes this tab's min cursor. A short
+                    // or null array throws, and the catch below handles it.
+                    minCursors[currentTab] = cursors[0];
                     // An empty or null result leaves the tab's adapter unchanged.
                     if (null != data && data.size() > 0) {
                         adapters.get(currentTab).refresh(refresh, data);
@@ -135,8 +135,8 @@ public class OrderDetailActivity extends BaseActivity implements AdapterView.OnI
 
             @Override
             public void onPageSelected(int i) {
-                // This only records the selection. Switching tabs starts no request.
                 currentTab = i;
+                loadOrders(true);
             }
         });
     }
@@ -178,12 +178,12 @@ public class OrderDetailActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     public void onRefresh() {
-
+        loadOrders(true);
     }
 
     @Override
     public void onLoadMore() {
-
+        loadOrders(false);
     }
 
 

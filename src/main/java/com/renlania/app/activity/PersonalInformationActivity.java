@@ -1,12 +1,15 @@
 package com.renlania.app.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,6 +35,7 @@ import com.renlania.app.image.BitmapSaver;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 
 public class PersonalInformationActivity extends BaseActivity {
@@ -102,7 +106,8 @@ public class PersonalInformationActivity extends BaseActivity {
 					case 1:
 						try {
 							// The name "temPic" must match the path read back for request 201.
-							Uri imageUri = Uri.fromFile(new File(picDir, "temPic"));
+							new File(picDir).mkdirs();
+							Uri imageUri = FileProvider.getUriForFile(context, "com.renlania.app.provider", new File(picDir, "temPic"));
 							Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 							cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 							startActivityForResult(cameraIntent, 201);
@@ -158,7 +163,16 @@ public class PersonalInformationActivity extends BaseActivity {
 		intent.putExtra("outputY", 200);
 		intent.putExtra("noFaceDetection", true);
 		intent.putExtra("return-data", true);
-		startActivityForResult(intent, 203);
+		try {
+			startActivityForResult(intent, 203);
+		} catch (ActivityNotFoundException e) {
+			// No crop screen on this device: the picture is squared to 200x200 here and goes on as its result.
+			try {
+				onActivityResult(203, RESULT_OK, new Intent().putExtra("data", ThumbnailUtils.extractThumbnail(MediaStore.Images.Media.getBitmap(getContentResolver(), uri), 200, 200)));
+			} catch (IOException ex) {
+				Logger.error(tag, "crop:" + ex);
+			}
+		}
 	}
 
 	/**

@@ -66,8 +66,8 @@ public class PubActivity extends BaseActivity {
     HorizontalScrollView hScrollPics;
     private boolean uploading = false;
     /**
-     * Sent as pay_group. It is "0" for all users and "1" for fee users. resetPayGroup(false) sets
-     * it to "2".
+     * Sent as pay_group. It is "0" for all users and "1" for fee users. resetPayGroup sets it to
+     * "2", the chosen categories.
      */
     private String payGroup = "0";
     /**
@@ -183,7 +183,7 @@ public class PubActivity extends BaseActivity {
 
     /**
      * A fourth selection is refused with a toast, while deselecting is always allowed.
-     * resetPayGroup(true) only unchecks both radio buttons, so payGroup keeps its previous value.
+     * resetPayGroup(true) unchecks both radio buttons and sends the post to the categories.
      */
     final void toggleCateTab(TextView tv, CateInfo cate, View view) {
         if (!tv.isSelected() && selectedCates.size() == 3) {
@@ -390,8 +390,8 @@ public class PubActivity extends BaseActivity {
 
 
     /**
-     * Always unchecks both radio buttons. With false it also clears the selected categories,
-     * redraws the tabs and sets payGroup to "2". With true nothing else changes.
+     * Always unchecks both radio buttons and sets payGroup to "2" (the chosen categories). With
+     * false it also clears the selected categories and redraws the tabs.
      */
     public void resetPayGroup(boolean clearCates) {
         rbAllUser.setChecked(false);
@@ -399,8 +399,8 @@ public class PubActivity extends BaseActivity {
         if (!clearCates) {
             selectedCates.clear();
             refreshCateTabs();
-            payGroup = "2";
         }
+        payGroup = "2";
     }
 
     /**

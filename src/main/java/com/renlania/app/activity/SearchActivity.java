@@ -80,6 +80,9 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
             case R.id.tv_cancel:
                 finish();
                 break;
+            case R.id.iv_delete:
+                etSearch.setText("");
+                break;
         }
     }
 

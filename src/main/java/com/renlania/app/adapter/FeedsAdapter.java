@@ -24,6 +24,7 @@ import com.renlania.app.util.ShareHelper;
 import com.renlania.app.util.Toaster;
 import com.renlania.app.util.UiHelper;
 import com.renlania.app.activity.CollectActivity;
+import com.renlania.app.activity.FeedDetailActivity;
 import com.renlania.app.activity.SubHomeActivity;
 import com.renlania.app.customview.LineBreakLayout;
 import com.renlania.app.customview.MyGridView;
@@ -291,6 +292,7 @@ public class FeedsAdapter extends BaseAdapter {
 
         if (feedInfo != null) {
             holder.ivMore.setOnClickListener(v -> showMoreMenu(feedInfo, v));
+            convertView.setOnClickListener(v -> activity.startActivity(new Intent(activity, FeedDetailActivity.class).putExtra("feedInfo", feedInfo)));
             // The flag is fixed per adapter, so on the personal home page no row ever gets this
             // listener, and a recycled view cannot carry one over.
             if (!isSubHomeActivity)
@@ -310,7 +312,7 @@ public class FeedsAdapter extends BaseAdapter {
                 holder.gvIcon.setVisibility(View.GONE);
             }
             //显示付费标签
-            if ("1".equals(feedInfo.getIs_pay())) {
+            if (feedInfo.getIs_pay() == 1) {
                 holder.ivIsFee.setVisibility(View.VISIBLE);
             } else {
                 holder.ivIsFee.setVisibility(View.GONE);

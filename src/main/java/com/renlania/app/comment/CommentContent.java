@@ -18,12 +18,13 @@ public class CommentContent{
 
     public List<CommentSegment> segments;
     /**
-     * The comment must contain a full-width colon "："; without one, index 1 throws.
+     * The comment must contain a full-width colon "："; without one, index 1 throws. Only the first
+     * colon splits, so the rest of the text stays whole.
      */
     public CommentContent(CommentInfo commentInfo){
         commentInfo.getComment();
         segments = new ArrayList<>();
-        String[] tempStrings = commentInfo.getComment().split("：");
+        String[] tempStrings = commentInfo.getComment().split("：", 2);
         // The text before the colon, with the colon added back, is link-coloured and the remainder
         // is muted. Both are type 0, so neither is clickable.
         segments.add(new CommentSegment(0,"","",linkColor,tempStrings[0]+"："));

@@ -248,9 +248,9 @@ public class FeedInfo implements Serializable {
     }
 
     /**
-     * Static so it can be built without a FeedInfo instance; it is not Serializable itself.
+     * Static so it can be built without a FeedInfo instance; Serializable, as it travels inside one.
      */
-    public static class ToCatesBean {
+    public static class ToCatesBean implements Serializable {
 
         private String id;
         private String name;

@@ -182,8 +182,7 @@ public class FragmentPub extends BaseFragment {
         switch (view.getId()) {
             case R.id.ll_msg:
                 Intent intent1 = new Intent(activityContext, MyPubFeedsActivity.class);
-                // Passes the cached profile under "puberInfo", the same extra that ll_myTshHome
-                // sends.
+                // Passes the cached profile under "puberInfo".
                 intent1.putExtra("puberInfo", EntityUtils.getMyInfo());
                 startActivity(intent1);
                 break;
@@ -193,7 +192,7 @@ public class FragmentPub extends BaseFragment {
             case R.id.ll_myTshHome:
                 Intent intent2 = new Intent(activityContext, SubHomeActivity.class);
                 Logger.debug("xxx", EntityUtils.getMyInfo().toString());
-                intent2.putExtra("puberInfo", EntityUtils.getMyInfo());
+                intent2.putExtra("puberId", EntityUtils.getMyInfo().getId());
                 startActivity(intent2);
                 break;
             case R.id.ll_et_cates:

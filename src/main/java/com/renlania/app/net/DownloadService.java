@@ -78,7 +78,7 @@ public class DownloadService extends Service {
                     Intent intent = new Intent();
                     intent.addFlags(268435456);
                     if (Build.VERSION.SDK_INT >= 24) {
-                        intent.setFlags(1);
+                        intent.addFlags(1);
                         intent.setDataAndType(FileProvider.getUriForFile(DownloadService.this.getApplicationContext(), "com.renlania.app.provider", file1), "application/vnd.android.package-archive");
                     } else {
                         intent.setDataAndType(Uri.fromFile(file1), "application/vnd.android.package-archive");

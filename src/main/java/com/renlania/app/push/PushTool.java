@@ -26,8 +26,7 @@ public class PushTool {
 		final Prefs prefs = Prefs.getInstance();
 		String token = prefs.getString("token","");
 		String app_version = AppUtils.getVersionName(context);
-		// Channels run in a fixed order, baidu then xiaomi. An empty baidu id returns before
-		// xiaomi is tried, so xiaomi is reported only when both ids are stored.
+		// Channels run in a fixed order, baidu then xiaomi. A channel whose id is empty is skipped.
 		for(int i=0;i<2;i++){
 			String channel_id = null;
 			String channel_name = null;
@@ -49,7 +48,7 @@ public class PushTool {
 					}
 				};
 			}else{
-				return;
+				continue;
 			}
 		}
 			

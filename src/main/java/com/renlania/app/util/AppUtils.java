@@ -85,6 +85,7 @@ public class AppUtils {
         try {
             com.facebook.imagepipeline.request.ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder
                     .newBuilderWithSource(Uri.parse(path))
+                    .setPostprocessor(new BoxBlurPostprocessor(10, 50))
                     .setAutoRotateEnabled(true)
                     .build();
             imageView.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()

@@ -28,7 +28,7 @@ public class UiHelper {
 		Context context = MyApplication.getAppContext();
 		if(!LoadActivity.class.getName().equals(MyApplication.getInstance().getTopActivityName())){
 			 Prefs.getInstance().putString2("token",null);
-			 context.startActivity(new Intent(context, LoadActivity.class));
+			 context.startActivity(new Intent(context, LoadActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			 MyApplication.getInstance().finishAllActivities();
 		}
 	}

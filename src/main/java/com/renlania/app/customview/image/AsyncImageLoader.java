@@ -141,6 +141,7 @@ public class AsyncImageLoader {
 			synchronized (loadRunnable) {
 				loadRunnable.notify();
 			}
+			return;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
