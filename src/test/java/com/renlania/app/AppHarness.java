@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.renlania.app.entity.EntityUtils;
 import com.renlania.app.util.PermissionHelper;
 import com.renlania.app.util.Prefs;
 import com.renlania.server.BackendServer;
@@ -40,6 +41,7 @@ public abstract class AppHarness {
     public void startBackend() {
         server = BackendServer.start();
         System.setProperty("renlania.api", server.base());
+        EntityUtils.setMyInfo(null); // a new process: the profile is read again from the prefs
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.REQUIRED_PERMISSIONS);
     }
 

@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.renlania.app.AppHarness;
 import com.renlania.app.activity.TabsActivity;
-import com.renlania.app.entity.EntityUtils;
 import com.renlania.app.entity.FeedInfo;
 
 import org.junit.Before;
@@ -31,7 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 abstract class FeedScreens extends AppHarness {
     @Before
     public void forgetProcessState() {
-        EntityUtils.setMyInfo(null); // a new process: the profile is read again from the prefs
         OnekeyShare.lastShown = null;
     }
 

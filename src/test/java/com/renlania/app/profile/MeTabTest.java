@@ -29,7 +29,6 @@ import com.renlania.app.entity.MyInfo;
 import com.renlania.app.fragment.FragmentAdmin;
 import com.renlania.app.util.Prefs;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,11 +41,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MeTabTest extends AppHarness {
-
-    @Before
-    public void forgetProfile() {
-        EntityUtils.setMyInfo(null);
-    }
 
     static TabsActivity openTabs() {
         return Robolectric.buildActivity(TabsActivity.class,

@@ -23,7 +23,6 @@ import com.renlania.app.util.Prefs;
 import com.renlania.server.BackendServer;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,11 +42,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileEditTest extends AppHarness {
-
-    @Before
-    public void forgetProfile() {
-        EntityUtils.setMyInfo(null);
-    }
 
     private MyInfo myInfo() throws Exception {
         return new Gson().fromJson(new JSONObject(post("/priapi1/my_info")).getString("data"), MyInfo.class);

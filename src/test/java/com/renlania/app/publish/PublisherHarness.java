@@ -6,15 +6,9 @@ import com.renlania.app.util.Prefs;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 
 /** A publisher logged in with the profile FragmentAdmin stores after my_info. */
 public abstract class PublisherHarness extends AppHarness {
-
-    @Before
-    public void forgetProfile() {
-        EntityUtils.setMyInfo(null);
-    }
 
     /** Logs in and stores the my_info answer under "myInfo", as FragmentAdmin does. */
     protected String loginPublisher(String snsId) {
