@@ -107,15 +107,8 @@ public abstract class AppHarness {
 
     /** Lets requests in flight answer and the main looper run what they posted. */
     protected static void settle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        int[] rounds = {0};
+        waitUntil(() -> ++rounds[0] > 30);
     }
 
     protected static String lastToast() {
