@@ -57,7 +57,10 @@ public class AppUpdateTest extends AppHarness {
 
         Intent start = shadowOf(about).getNextStartedService();
         assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
-        DownloadService service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
+        DownloadService service;
+        synchronized (server) { // the APK is served only after startCommand has run the main looper
+            service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
+        }
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         for (long end = System.currentTimeMillis() + 20000; notifications().size() == 0 && System.currentTimeMillis() < end; ) {
             if (main.isIdle()) Thread.sleep(5);
