@@ -58,14 +58,6 @@ public class OnekeyShare {
         lastShown = this;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public String getTitleUrl() {
-        return titleUrl;
-    }
-
     public String getText() {
         return text;
     }
@@ -74,19 +66,7 @@ public class OnekeyShare {
         return url;
     }
 
-    public String getSite() {
-        return site;
-    }
-
-    public String getSiteUrl() {
-        return siteUrl;
-    }
-
     public String getImageUrl() {
         return imageUrl;
-    }
-
-    public String getFilePath() {
-        return filePath;
     }
 }

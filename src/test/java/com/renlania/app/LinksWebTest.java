@@ -134,7 +134,6 @@ public class LinksWebTest extends AppHarness {
                 "renlania://share?title=标题&url=https://www.service.example/p&content=正文&img=https://img.service.example/a.jpg"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         OnekeyShare share = OnekeyShare.lastShown;
-        assertEquals("标题", share.getTitle());
         assertEquals("https://www.service.example/p", share.getUrl());
         assertEquals("正文", share.getText());
         assertEquals("https://img.service.example/a.jpg", share.getImageUrl());

@@ -1,9 +1,7 @@
 package com.renlania.app.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -34,7 +32,6 @@ import com.renlania.app.image.BitmapSaver;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -108,16 +105,7 @@ public class AccountManagementActivity extends BaseActivity {
         intent.putExtra("outputY", 200);
         intent.putExtra("noFaceDetection", true); // no face detection
         intent.putExtra("return-data", true);
-        try {
-            startActivityForResult(intent, 203);
-        } catch (ActivityNotFoundException e) {
-            // No crop screen on this device: the picture is squared to 200x200 here and goes on as its result.
-            try {
-                onActivityResult(203, RESULT_OK, new Intent().putExtra("data", ThumbnailUtils.extractThumbnail(MediaStore.Images.Media.getBitmap(getContentResolver(), uri), 200, 200)));
-            } catch (IOException ex) {
-                Logger.error(tag, "crop:" + ex);
-            }
-        }
+        startActivityForResult(intent, 203);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class ChongZhiOrTiXianActivity extends BaseActivity {
             case R.id.tv_confirm://确认提交
                 switch (payType) {
                     case "chongzhi":
-                        new DepositRequest("20", PayType.wx_app) {
+                        new DepositRequest(etNum.getText().toString(), PayType.wx_app) {
                             @Override
                             public void onOrderLoaded(PayOrderInfo payInfo) {
                                 new WechatPayer(context, payInfo).startPay();

@@ -1,10 +1,8 @@
 package com.renlania.app.activity;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -35,7 +33,6 @@ import com.renlania.app.image.BitmapSaver;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.HashMap;
 
 public class PersonalInformationActivity extends BaseActivity {
@@ -163,16 +160,7 @@ public class PersonalInformationActivity extends BaseActivity {
 		intent.putExtra("outputY", 200);
 		intent.putExtra("noFaceDetection", true);
 		intent.putExtra("return-data", true);
-		try {
-			startActivityForResult(intent, 203);
-		} catch (ActivityNotFoundException e) {
-			// No crop screen on this device: the picture is squared to 200x200 here and goes on as its result.
-			try {
-				onActivityResult(203, RESULT_OK, new Intent().putExtra("data", ThumbnailUtils.extractThumbnail(MediaStore.Images.Media.getBitmap(getContentResolver(), uri), 200, 200)));
-			} catch (IOException ex) {
-				Logger.error(tag, "crop:" + ex);
-			}
-		}
+		startActivityForResult(intent, 203);
 	}
 
 	/**

@@ -36,6 +36,7 @@ public class PubersCateAcitivity extends BaseActivity implements AdapterView.OnI
         setContentView(R.layout.layout_xlistview);
         listView = (XListView) findViewById(R.id.xlist);
         listView.setXListViewListener(this);
+        listView.setPullLoadEnable(true);
         listView.setOnItemClickListener(this);
         adapter = new OrderDetailAdapter(context);
         listView.setAdapter(adapter);

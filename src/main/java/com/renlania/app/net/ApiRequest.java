@@ -96,15 +96,15 @@ public abstract class ApiRequest {
                     com.orhanobut.logger.Logger.e("操作失败：" + "    response: " + response, new Object[0]);
                 } else if (code == -2) {
                     UiHelper.handleTokenExpired();
-                    com.orhanobut.logger.Logger.d("未登录，需要登录：" + "    response: " + response, new Object[0]);
+                    com.orhanobut.logger.Logger.e("未登录，需要登录：" + "    response: " + response, new Object[0]);
                 } else if (code == -3) {
                     com.orhanobut.logger.Logger.e("参数错误：" + "    response: " + response, new Object[0]);
                 } else if (code == -4) {
-                    com.orhanobut.logger.Logger.d("数据未更新：" + "    response: " + response, new Object[0]);
+                    com.orhanobut.logger.Logger.e("数据未更新：" + "    response: " + response, new Object[0]);
                 } else if (code == -5) {
-                    com.orhanobut.logger.Logger.d("需要图片验证码：" + "    response: " + response, new Object[0]);
+                    com.orhanobut.logger.Logger.e("需要图片验证码：" + "    response: " + response, new Object[0]);
                 } else if (code == 0) {
-                    com.orhanobut.logger.Logger.d("暂无：" + "    response: " + response, new Object[0]);
+                    com.orhanobut.logger.Logger.e("暂无：" + "    response: " + response, new Object[0]);
                 }
                 onFailure(code, (jsonObject.getJSONObject("info").getString("detail")));
             }

@@ -96,11 +96,16 @@ public class RechargeTest extends AppHarness {
         assertEquals("30", server.last("/priapi1/deposit").params().get("total"));
         assertEquals("wx_app", server.last("/priapi1/deposit").params().get("method"));
         hint();
+        assertNull(lastToast()); // neither "获取订单中..." nor "调起支付": no pay request was made
+        assertTrue(post("/priapi1/my_info").contains("\"suber_coins\":\"0\""));
 
         click(c, R.id.ll_recharge_history);
         ChongzhiHistoryActivity h = follow(c, ChongzhiHistoryActivity.class);
         waitForCall("/priapi1/get_chongzhi_lists");
-        assertTrue(shown(h).contains("实际充值： ¥ 30"));
+        View row = ((XListView) h.findViewById(R.id.xlist)).getChildAt(1);
+        assertTrue(texts(row).containsAll(java.util.Arrays.asList("实际充值： ¥ 30", "推币充值：300推币", "待支付")));
+        row.findViewById(R.id.chongzhi_state).performClick();
+        assertEquals("todo", lastToast());
         click(c, R.id.ll_pay_histtory);
         Intent web = shadowOf(c).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
@@ -134,9 +139,10 @@ public class RechargeTest extends AppHarness {
         assertEquals("充值推币", text(chongzhi, R.id.tv_title));
         assertEquals("充值纪录", text(chongzhi, R.id.tv_menu));
         assertEquals("全部充值", text(chongzhi, R.id.tv_chongzhi_tixian));
+        ((TextView) chongzhi.findViewById(R.id.et_num)).setText("50");
         click(chongzhi, R.id.tv_confirm);
         waitForCall("/priapi1/deposit");
-        assertEquals("20", server.last("/priapi1/deposit").params().get("total"));
+        assertEquals("50", server.last("/priapi1/deposit").params().get("total"));
         Dialog first = hint();
         first.findViewById(R.id.tv_confirm).performClick();
         assertFalse(first.isShowing());
@@ -193,28 +199,5 @@ public class RechargeTest extends AppHarness {
         waitUntil(() -> paged.getString(R.string.no_more).equals(lastToast()));
         assertEquals("2", server.last("/priapi1/get_chongzhi_lists").params().get("page"));
         assertEquals(12, rows.getWrappedAdapter().getCount());
-    }
-
-    @Test
-    public void aRechargeStaysUnpaid() {
-        login("wx_1005");
-        ChongzhiActivity c = open(ChongzhiActivity.class, intent(ChongzhiActivity.class));
-        waitForCall(TYPES);
-        click(c, R.id.rb_fee2);
-        click(c, R.id.tv_chongzhi);
-        waitForCall("/priapi1/deposit");
-        Dialog d = hint();
-        assertNull(lastToast()); // neither "获取订单中..." nor "调起支付": no pay request was made
-        d.findViewById(R.id.tv_confirm).performClick();
-        assertFalse(d.isShowing());
-
-        assertTrue(post("/priapi1/my_info").contains("\"suber_coins\":\"0\""));
-        ChongzhiHistoryActivity h = open(ChongzhiHistoryActivity.class, intent(ChongzhiHistoryActivity.class));
-        waitForCall("/priapi1/get_chongzhi_lists");
-        XListView list = h.findViewById(R.id.xlist);
-        View row = list.getChildAt(1);
-        assertTrue(texts(row).containsAll(java.util.Arrays.asList("实际充值： ¥ 12", "推币充值：120推币", "待支付")));
-        row.findViewById(R.id.chongzhi_state).performClick();
-        assertEquals("todo", lastToast());
     }
 }

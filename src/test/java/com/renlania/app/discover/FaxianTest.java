@@ -101,6 +101,8 @@ public class FaxianTest extends AppHarness {
         assertEquals(PubersCateAcitivity.class.getName(), cate.getComponent().getClassName());
         assertEquals("1", cate.getStringExtra("cateId"));
         assertEquals("科技", cate.getStringExtra("cateName"));
+        PubersCateAcitivity pubers = Robolectric.buildActivity(PubersCateAcitivity.class, cate).setup().get();
+        assertTrue(texts(pubers.findViewById(R.id.xlist)).contains("点击加载更多"));
         ListView inner = (ListView) cateRow.findViewById(R.id.list_puber);
         clickRow(inner, 1);
         Intent home = shadowOf(tabs.getApplication()).getNextStartedActivity();

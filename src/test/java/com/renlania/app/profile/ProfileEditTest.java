@@ -115,7 +115,7 @@ public class ProfileEditTest extends AppHarness {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void cameraWritesThroughTheProviderAndWithoutACropScreenThePictureGoesUpSquared() throws Exception {
+    public void cameraWritesThroughTheProviderAndTheCroppedPictureGoesUp() throws Exception {
         login("wx_1005");
         PersonalInformationActivity info = open(PersonalInformationActivity.class);
         click(info, R.id.ll_head);
@@ -127,8 +127,9 @@ public class ProfileEditTest extends AppHarness {
         try (OutputStream photo = info.getContentResolver().openOutputStream(out)) { // the camera app saves its picture
             ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         }
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no screen answers the crop action
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(info).getNextStartedActivity(); // the device's crop screen answers with the squared picture
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
         waitForCall("/priapi1/upload_head_img");
         assertEquals(1, server.last("/priapi1/upload_head_img").files().size());
         waitUntil(() -> EntityUtils.getMyInfo().getHead_img().endsWith(".jpg"));
