@@ -101,8 +101,6 @@ public class FaxianTest extends AppHarness {
         assertEquals(PubersCateAcitivity.class.getName(), cate.getComponent().getClassName());
         assertEquals("1", cate.getStringExtra("cateId"));
         assertEquals("科技", cate.getStringExtra("cateName"));
-        PubersCateAcitivity pubers = Robolectric.buildActivity(PubersCateAcitivity.class, cate).setup().get();
-        assertTrue(texts(pubers.findViewById(R.id.xlist)).contains("点击加载更多"));
         ListView inner = (ListView) cateRow.findViewById(R.id.list_puber);
         clickRow(inner, 1);
         Intent home = shadowOf(tabs.getApplication()).getNextStartedActivity();
@@ -134,6 +132,10 @@ public class FaxianTest extends AppHarness {
         search.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         search.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
         assertEquals(SearchActivity.class.getName(), next().getComponent().getClassName());
+
+        // the category screen that page 0 opened offers load-more; opened last, so its request can't stand for page 2's
+        PubersCateAcitivity pubers = Robolectric.buildActivity(PubersCateAcitivity.class, cate).setup().get();
+        assertTrue(texts(pubers.findViewById(R.id.xlist)).contains("点击加载更多"));
     }
 
     @Test
