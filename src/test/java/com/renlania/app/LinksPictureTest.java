@@ -20,10 +20,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -95,6 +100,30 @@ public class LinksPictureTest extends AppHarness {
         settle();
         assertEquals("原图下载失败", lastToast());
         assertEquals(Color.BLACK, centre(activity.findViewById(R.id.imageView)));
+    }
+
+    @Test
+    public void testPicKeepsNoHalfDownloadedFile() throws Exception {
+        // the picture host breaks the connection after the first bytes
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        host.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(new byte[100]);
+            ex.getResponseBody().flush();
+            throw new RuntimeException("connection lost");
+        });
+        host.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + host.getAddress().getPort());
+        File file = AsyncImageLoader.getInstance().getCacheFile(TEST_PIC);
+        file.delete();
+
+        Robolectric.buildActivity(TestPicActivity.class).setup();
+        waitUntil(() -> lastToast() != null);
+        host.stop(0);
+        assertEquals("原图下载失败", lastToast());
+        assertFalse(file.exists());
     }
 
     private static int centre(View view) {

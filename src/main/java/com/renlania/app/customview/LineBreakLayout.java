@@ -36,6 +36,7 @@ public class LineBreakLayout extends ViewGroup {
 		// always replace the field initializers, because every constructor ends here.
 		VIEW_MARGIN_LEFT = a.getDimensionPixelSize(0, 60);
 		VIEW_MARGIN_TOP = a.getDimensionPixelSize(1, 40);
+		a.recycle();
 
 		Logger.debug("LineBreakLayout", "VIEW_MARGIN_TOP=" + VIEW_MARGIN_TOP
 				+ "   VIEW_MARGIN_LEFT=" + VIEW_MARGIN_LEFT);
@@ -60,9 +61,9 @@ public class LineBreakLayout extends ViewGroup {
 			lengthY = (height + VIEW_MARGIN_TOP) * row + height;
 			
 			// if it can't drawing on a same line , skip to next line
-			if (lengthX > r - VIEW_MARGIN_LEFT) {
-				// Wrapping puts the child at x 0 on the next row. The test compares against r, the
-				// right edge in parent coordinates.
+			if (lengthX > r - l - VIEW_MARGIN_LEFT) {
+				// Wrapping puts the child at x 0 on the next row. The test compares against the
+				// width less one gap, as onMeasure does.
 				lengthX = width;
 				row++;
 				lengthY = (height + VIEW_MARGIN_TOP) * row + height;
@@ -99,7 +100,7 @@ public class LineBreakLayout extends ViewGroup {
 					child.measure(0, 0);
 					width = child.getMeasuredWidth();
 					height = child.getMeasuredHeight();
-					if (tempX >= width) {
+					if (tempX >= width + VIEW_MARGIN_LEFT) {
 						tempX = tempX - width;
 					} else {
 						row++;

@@ -119,6 +119,9 @@ public class TabView extends RelativeLayout {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TabView);
             tabCount = array.getInteger(0, 0);
             CharSequence[] titles = array.getTextArray(1);
+            if (titles == null) {
+                titles = new CharSequence[0];
+            }
             boolean hasLeftIcon = array.getBoolean(3, false);
             boolean hasRightIcon = array.getBoolean(5, false);
             int leftImage = array.getResourceId(4, 0);

@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -47,7 +48,7 @@ public class AsyncImageLoader {
 	
 	private static AsyncImageLoader instance = new AsyncImageLoader();
 	
-	private List<LoadTask> taskQueue = new ArrayList<LoadTask>();
+	private List<LoadTask> taskQueue = Collections.synchronizedList(new ArrayList<LoadTask>());
 	
 	private AsyncImageLoader() {
 		loadRunnable = new Runnable() {
@@ -68,10 +69,10 @@ public class AsyncImageLoader {
 						}
 					}
 
-					// 队列为空时等待新任务唤醒
+					// 队列为空时等待新任务唤醒; checked under the lock, so a task added since is not missed
 					synchronized (this) {
 						try {
-							wait();
+							if (taskQueue.isEmpty()) wait();
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -90,6 +91,9 @@ public class AsyncImageLoader {
 	
 	public String downloadImage(String url) {
 		File file  = getCacheFile(url);
+		if (file == null) {
+			return "";
+		}
 		if (file.exists() && !file.isDirectory()) {
 			return file.getAbsolutePath();
 		}
@@ -115,6 +119,7 @@ public class AsyncImageLoader {
 			return file.getAbsolutePath();
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
 		}
 		return "";
 	}

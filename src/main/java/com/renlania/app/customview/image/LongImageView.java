@@ -10,6 +10,7 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Handler;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,16 +27,16 @@ import java.util.TimerTask;
 public class LongImageView extends ImageView {
 
 
-	private String logTag;
+	private String logTag = "LongImageView";
 
 	private boolean needsLayout;
 
-	PointF lastTouch;
+	PointF lastTouch = new PointF();
 	float scale;
 	float zoomScale;
 	float fitScale;
-	PointF midPoint;
-	PointF downPoint;
+	PointF midPoint = new PointF();
+	PointF downPoint = new PointF();
 	private boolean zoomToOriginalSize;
 
 	/**
@@ -48,7 +49,7 @@ public class LongImageView extends ImageView {
 	}
 
 	private Context context;
-	Matrix imageMatrix;
+	Matrix imageMatrix = new Matrix();
 
 	private int viewWidth;
 	private int viewHeight;
@@ -58,10 +59,10 @@ public class LongImageView extends ImageView {
 	/** 图片大小 */
 	private int bitmapWidth, bitmapHeight;
 	private BitmapRegionDecoder decoder;
-	private volatile Rect region;
+	private volatile Rect region = new Rect();
 	private Timer timer;
 
-	private Handler quitHandler;
+	private Handler quitHandler = new Handler();
 
 	/**
 	 * Runs on the Timer thread, not the UI thread, so it only posts a message and sends a
@@ -83,7 +84,7 @@ public class LongImageView extends ImageView {
 	float flingSpeed;
 	long lastTapTime;
 	long lastMoveTime;
-	PointF scrollDelta;
+	PointF scrollDelta = new PointF();
 	boolean flinging;
 
 	static final int MODE_DEFAULT = 0;
@@ -113,9 +114,12 @@ public class LongImageView extends ImageView {
 		region.right = bitmapWidth < viewWidth ? bitmapWidth : viewWidth;
 		region.bottom = bitmapHeight < viewHeight ? bitmapHeight : viewHeight;
 		scale = 2;
+		// A double tap goes from this scale to the original size (1) and back.
+		fitScale = scale;
+		zoomScale = 1;
 		imageMatrix.setScale(scale, scale);
-		imageMatrix.setTranslate((viewWidth - regionWidth) / 2,
-				(viewHeight - regionHeight) / 2);
+		imageMatrix.postTranslate((viewWidth - region.width() * scale) / 2,
+				(viewHeight - region.height() * scale) / 2);
 		setImageMatrix(imageMatrix);
 		updateEdgeFlags();
 	}
@@ -427,7 +431,8 @@ public class LongImageView extends ImageView {
 		clickListener = l;
 	}
 
-	protected LongImageView() {
-		super(null);
+	public LongImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
 	}
 }
