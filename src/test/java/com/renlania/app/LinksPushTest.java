@@ -79,6 +79,16 @@ public class LinksPushTest extends AppHarness {
     }
 
     @Test
+    public void anAliasResultKeepsTheRegistrationId() {
+        settle(); // MiPush's registration answers at the application's start
+        String id = Prefs.getInstance().getString("xiaomi_id", "");
+        assertFalse(id.isEmpty());
+        push(new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).putExtra(PushMessageReceiver.EXTRA_COMMAND, "set-alias")
+                .putStringArrayListExtra(PushMessageReceiver.EXTRA_COMMAND_ARGUMENTS, new java.util.ArrayList<>(java.util.Arrays.asList("reader"))));
+        assertEquals(id, Prefs.getInstance().getString("xiaomi_id", ""));
+    }
+
+    @Test
     public void notificationClickOpensItsSchemaOrMain() {
         settle();
         push(new Intent(PushConstants.ACTION_NOTIFICATION_CLICK).putExtra(PushConstants.EXTRA_TITLE, "新推送")

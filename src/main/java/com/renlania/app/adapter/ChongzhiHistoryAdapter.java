@@ -76,6 +76,7 @@ public class ChongzhiHistoryAdapter extends BaseAdapter {
             // label and gets the click handler.
             if ("1".equals(historyInfo.getStatus())){
                 viewHolder.chongzhiState.setText("充值成功");
+                viewHolder.chongzhiState.setOnClickListener(null);
             }else{
                 viewHolder.chongzhiState.setText("待支付");
                 viewHolder.chongzhiState.setOnClickListener(new View.OnClickListener() {

@@ -76,7 +76,7 @@ public class MsgCommentAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return infos.get(position - 1);
+        return infos.get(position);
     }
 
     @Override

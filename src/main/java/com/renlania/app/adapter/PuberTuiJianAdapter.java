@@ -68,7 +68,7 @@ public class PuberTuiJianAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return cateList.get(position - 1);
+        return cateList.get(position);
     }
 
     @Override

@@ -74,6 +74,7 @@ public class ImageScanner {
                 MediaStore.Images.Thumbnails.DATA};
         Cursor c = resolver.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI,projection,null,null,null);
         readThumbnails(c);
+        c.close();
     }
 
     public List<ImageBucket> loadBuckets(boolean isRefresh){
@@ -176,6 +177,7 @@ public class ImageScanner {
                 imageBucket.imageList.add(image);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         for(Iterator iter = buckets.entrySet().iterator(); iter.hasNext();){
             Map.Entry entry = (Map.Entry)iter.next();
             ImageBucket bucket = (ImageBucket) entry.getValue();

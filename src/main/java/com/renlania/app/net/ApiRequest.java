@@ -14,6 +14,7 @@ import com.renlania.app.util.UiHelper;
 import java.io.File;
 import java.util.HashMap;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class ApiRequest {
@@ -87,7 +88,7 @@ public abstract class ApiRequest {
                 try {
                     String data = jsonObject.getString("data");
                     onSuccess(data);
-                } catch (Exception e) {
+                } catch (JSONException e) {
                     onSuccess(null);
                 }
             } else {
@@ -110,6 +111,10 @@ public abstract class ApiRequest {
             }
         } catch (Exception e) {
             com.orhanobut.logger.Logger.e("错误：" + e.toString() + "    response: " + response, new Object[0]);
+            // a body that isn't the expected JSON, or an error without its info, still ends the request
+            if (e instanceof JSONException) {
+                onFailure(-1, "请求数据失败");
+            }
         }
     }
 

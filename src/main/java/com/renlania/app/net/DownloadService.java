@@ -19,7 +19,6 @@ import com.renlania.app.util.AppStorage;
 import com.renlania.app.util.Logger;
 
 import java.io.File;
-import java.io.FileInputStream;
 
 public class DownloadService extends Service {
     private Context context;
@@ -119,7 +118,7 @@ public class DownloadService extends Service {
         PendingIntent actionIntent;
         File file = new File(this.downloadDir + "/renlania.apk");
         try {
-            Log.i("xm", "开始安装了：" + file.exists() + "  size:" + new FileInputStream(file).toString());
+            Log.i("xm", "开始安装了：" + file.exists() + "  size:" + file.length());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,6 +18,9 @@ public abstract class PressableView {
 						return false;
 					case MotionEvent.ACTION_MOVE:
 						return true;
+					case MotionEvent.ACTION_CANCEL:
+						target.setAlpha(1);
+						return false;
 				}
 				return false;
 			}

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.renlania.app.R;
 import com.renlania.app.activity.ChoosePhotoActivity;
 import com.renlania.app.activity.PubActivity;
+import com.renlania.app.net.ApiRequest;
+import com.renlania.app.net.HttpMethod;
 import com.renlania.server.BackendServer;
 
 import org.json.JSONArray;
@@ -43,6 +45,7 @@ public class PubActivityTest extends PublisherHarness {
 
     /** The device's media store: image rows as a gallery app's scan would insert them. */
     public static class DeviceImages extends ContentProvider {
+        static final List<Cursor> cursors = new ArrayList<>();
         private final List<ContentValues> rows = new ArrayList<>();
 
         @Override
@@ -61,6 +64,7 @@ public class PubActivityTest extends PublisherHarness {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
+            cursors.add(cursor);
             if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
                 for (ContentValues row : rows) {
                     Object[] values = new Object[projection.length];
@@ -128,6 +132,7 @@ public class PubActivityTest extends PublisherHarness {
         ChoosePhotoActivity chooser = Robolectric.buildActivity(ChoosePhotoActivity.class, choose).setup().get();
         GridView grid = chooser.findViewById(R.id.gv_photos);
         assertEquals(3, grid.getAdapter().getCount());
+        for (Cursor c : DeviceImages.cursors) assertTrue(c.isClosed()); // the scan closes what it queried
         for (int i = 0; i < 3; i++) grid.performItemClick(null, i, i);
         click(chooser, R.id.tv_menu);
         shadowOf(pub).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
@@ -152,6 +157,24 @@ public class PubActivityTest extends PublisherHarness {
         assertEquals("今晚的发布会现场", mine.getJSONObject(0).getString("content"));
         assertEquals(2, mine.getJSONObject(0).getJSONArray("imgs").length());
         assertEquals("今晚的发布会现场", list(postAs("wx_1005", "/priapi1/my_timeline"), "feeds").getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void aBodyThatIsNotTheApisJsonEndsTheRequestAsAFailure() {
+        String[] end = {null};
+        new ApiRequest("https://api.app.example/apk/renlania-latest.apk", HttpMethod.GET) {
+            @Override
+            public void onSuccess(String response) {
+                end[0] = "success";
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                end[0] = code + " " + msg;
+            }
+        };
+        waitForCall("/apk/renlania-latest.apk");
+        assertEquals("-1 请求数据失败", end[0]);
     }
 
     private static void choose(PubActivity pub, String... paths) {

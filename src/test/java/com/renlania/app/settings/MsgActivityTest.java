@@ -10,6 +10,7 @@ import com.renlania.app.AppHarness;
 import com.renlania.app.R;
 import com.renlania.app.activity.FeedDetailActivity;
 import com.renlania.app.activity.MsgActivity;
+import com.renlania.app.entity.MsgInfo;
 import com.renlania.app.util.Prefs;
 import com.renlania.mylibrary.XListView;
 
@@ -46,6 +47,7 @@ public class MsgActivityTest extends AppHarness {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View row = comments.getChildAt(comments.getHeaderViewsCount());
         assertTrue(texts(row).contains("第二条很有意思"));
+        assertEquals("第二条很有意思", ((MsgInfo) comments.getItemAtPosition(comments.getHeaderViewsCount())).getComment());
         row.findViewById(R.id.tv_content).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(FeedDetailActivity.class.getName(), detail.getComponent().getClassName());

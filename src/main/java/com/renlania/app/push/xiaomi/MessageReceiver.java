@@ -13,8 +13,8 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import java.util.List;
 
 /**
- * Xiaomi push callbacks. They record the latest topic, alias or account per message and store the
- * first command argument under "xiaomi_id". Notification clicks are routed to PushTool.
+ * Xiaomi push callbacks. They record the latest topic, alias or account per message and store a
+ * successful registration's id under "xiaomi_id". Notification clicks are routed to PushTool.
  */
 public class MessageReceiver extends PushMessageReceiver {
 
@@ -91,13 +91,13 @@ public class MessageReceiver extends PushMessageReceiver {
         // The size checks give null for missing arguments, and a null or empty list leaves both
         // arguments null.
         String cmdArg1 = ((cmdArgs != null && cmdArgs.size() > 0) ? cmdArgs.get(0) : null);
-		Prefs.getInstance().putString2("xiaomi_id", cmdArg1);
         String cmdArg2 = ((cmdArgs != null && cmdArgs.size() > 1) ? cmdArgs.get(1) : null);
 		
         // Command names must match exactly. Each branch updates its field only when getResultCode() is 0.
         if ("register".equals(commondType)) {
             if (command.getResultCode() == 0) {
                 mRegId = cmdArg1;
+                Prefs.getInstance().putString2("xiaomi_id", cmdArg1);
             }
         } else if ("set-alias".equals(commondType)) {
             if (command.getResultCode() == 0) {
