@@ -114,6 +114,7 @@ public class AccountManagementActivity extends BaseActivity {
         switch (requestCode) {
             //相机
             case 201:
+                if (resultCode != RESULT_OK) break;
                 try {
                     // Must be the same path the camera intent writes to in showPickDialog
                     // (picDir/temPic).
@@ -219,7 +220,7 @@ public class AccountManagementActivity extends BaseActivity {
             case R.id.ll_weibo:
                 // Authorization is offered only while no Weibo id is on record; otherwise a toast
                 // says the account is already bound.
-                if (TextUtils.isEmpty(myInfo.getWeibo_id()))
+                if (myInfo == null || TextUtils.isEmpty(myInfo.getWeibo_id()))
                     new ThirdPartyLoginCallback(this, prefs) {
                         @Override
                         public void onBindFinished(String nick) {
@@ -231,7 +232,7 @@ public class AccountManagementActivity extends BaseActivity {
                 break;
             case R.id.ll_weixin:
                 // Same rule as Weibo, keyed on the WeChat id.
-                if (TextUtils.isEmpty(myInfo.getWeixin_id()))
+                if (myInfo == null || TextUtils.isEmpty(myInfo.getWeixin_id()))
                     new ThirdPartyLoginCallback(this, prefs) {
                         @Override
                         public void onBindFinished(String nick) {
@@ -243,7 +244,7 @@ public class AccountManagementActivity extends BaseActivity {
                 break;
             case R.id.ll_qq:
                 // Same rule as Weibo, keyed on the QQ id.
-                if (TextUtils.isEmpty(myInfo.getQq_id()))
+                if (myInfo == null || TextUtils.isEmpty(myInfo.getQq_id()))
                     new ThirdPartyLoginCallback(this, prefs) {
                         @Override
                         public void onBindFinished(String nick) {
@@ -299,8 +300,8 @@ public class AccountManagementActivity extends BaseActivity {
     }
 
     /**
-     * Shows the fresh profile, caches it through EntityUtils and sets RESULT_OK so the caller can
-     * refresh. Parse failures are only logged.
+     * Shows the fresh profile, keeps it for the third-party rows, caches it through EntityUtils
+     * and sets RESULT_OK so the caller can refresh. Parse failures are only logged.
      */
     private void loadMyInfo() {
         new ApiRequest("https://api.pushapp.example/priapi1/my_info", HttpMethod.POST) {
@@ -309,6 +310,7 @@ public class AccountManagementActivity extends BaseActivity {
                 try {
                     MyInfo info = new Gson().fromJson(data, MyInfo.class);
                     showMyInfo(info);
+                    myInfo = info;
                     EntityUtils.setMyInfo(info);
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();

@@ -96,13 +96,16 @@ public class CollectActivity extends BaseActivity implements XListView.XListView
                 }
                 // If parsing throws before feeds is assigned, feeds is still the empty list. A
                 // failed refresh then disables load-more, and a failed load-more shows "no more".
-                // A refreshed page under 5 items is taken as the whole list.
-                if (refresh && feeds.size() < 5) {
-                    listView.setPullLoadEnable(false);
+                // A refreshed page under 5 items is taken as the whole list; a fuller one turns
+                // load-more back on.
+                if (refresh) {
+                    listView.setPullLoadEnable(feeds.size() >= 5);
                 }
                 if (!refresh && feeds.size() <= 0) {
                     Toaster.showToastRes(R.string.no_more);
                 }
+                // The list ends its refresh or load-more on a change, which an empty page makes none of.
+                adapter.notifyDataSetChanged();
             }
         };
     }

@@ -83,15 +83,15 @@ public class EditCateActivity extends BaseActivity {
     }
 
     /**
-     * The row is removed locally only after the server reports success. The position is the index
-     * captured when the row was last bound.
+     * The row is removed locally only after the server reports success. It is looked up by its
+     * category then, because rows may have moved or gone since position was captured at bind.
      */
     private void deleteCate(CateInfo cate, final int position) {
         Toaster.showToast("删除:" + cate.getId());
         new ApiRequest("https://api.service.example/priapi1/del_my_cates", HttpMethod.POST, "id", cate.getId()) {
             @Override
             public void onSuccess(String result) {
-                cateAdapter.removeAt(position);
+                cateAdapter.removeAt(cateAdapter.cates.indexOf(cate));
                 Toaster.showToast("删除成功");
             }
         };

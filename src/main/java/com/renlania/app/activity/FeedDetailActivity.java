@@ -189,6 +189,8 @@ public class FeedDetailActivity extends BaseActivity implements XListView.XListV
                 if (comments.size() == 0) {
                     listView.setPullLoadEnable(false);
                 }
+                // The list ends its refresh or load-more on a change, which an empty page makes none of.
+                commentsAdapter.notifyDataSetChanged();
             }
         };
     }

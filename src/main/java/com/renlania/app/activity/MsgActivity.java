@@ -58,6 +58,7 @@ public class MsgActivity extends BaseActivity implements XListView.XListViewList
      * min_cursor.
      */
     private void loadNotifies(boolean refresh) {
+        final int tab = currentTab;
 
         String url;
         if (currentTab == 0) {
@@ -82,10 +83,9 @@ public class MsgActivity extends BaseActivity implements XListView.XListViewList
             @Override
             public void onSuccess(String data) {
                 Logger.debug(tag, "data:" + data + "   url:" + finalUrl);
-                // currentTab is read when the response arrives, so the result goes to whichever
-                // tab is selected at that moment.
-                XListView listView = listViews.get(currentTab);
-                listView.setEmptyView(pageViews.get(currentTab).findViewById(R.id.ll_nodata));
+                // The result goes to the tab that asked for it, even if another is selected now.
+                XListView listView = listViews.get(tab);
+                listView.setEmptyView(pageViews.get(tab).findViewById(R.id.ll_nodata));
                 try {
 
                     Gson gson = new Gson();
@@ -93,7 +93,7 @@ public class MsgActivity extends BaseActivity implements XListView.XListViewList
                     // This is stored before "notify" is parsed, so a bad list still moves the
                     // load-more cursor. If "min_cursor" is missing, the call throws and nothing
                     // below runs.
-                    minCursors[currentTab] = jsonObject.getString("min_cursor");
+                    minCursors[tab] = jsonObject.getString("min_cursor");
 
                     Type listType = new TypeToken<ArrayList<MsgInfo>>() {
                     }.getType();
@@ -102,17 +102,17 @@ public class MsgActivity extends BaseActivity implements XListView.XListViewList
                     // An empty or null page leaves the adapter untouched, so a refresh that
                     // returns nothing keeps the old rows.
                     if (null != list && list.size() > 0) {
-                        if (currentTab == 0) {
+                        if (tab == 0) {
                             commentAdapter.refreshMessages(refresh, list);
                         } else {
                             likeAdapter.refreshMessages(refresh, list);
                         }
                     }
 
-                    // A refresh with fewer than 5 items (for example 3) turns load-more off.
-                    // Nothing in this class turns it back on.
-                    if (refresh && (list == null || list.size() < 5)) {
-                        listView.setPullLoadEnable(false);
+                    // A refresh with fewer than 5 items (for example 3) turns load-more off, and a
+                    // fuller one turns it back on.
+                    if (refresh) {
+                        listView.setPullLoadEnable(list != null && list.size() >= 5);
                     } else if (!refresh && (list == null || list.size() == 0)) {
                         Toaster.showToastRes(R.string.no_more);
                     }
@@ -122,6 +122,8 @@ public class MsgActivity extends BaseActivity implements XListView.XListViewList
                     // contents.
                     Logger.error(tag, "feed获取失败:" + ex.toString());
                 }
+                // The list ends its refresh or load-more on a change, which an empty page makes none of.
+                (tab == 0 ? commentAdapter : likeAdapter).notifyDataSetChanged();
             }
         };
     }

@@ -56,6 +56,9 @@ public class CollectTest extends FeedScreens {
         waitUntil(() -> rows(list) == 11);
         assertEquals("1", feed(list, 10).getId());
         assertTrue(server.last("/priapi1/my_feed_like_list").params().containsKey("min_cursor"));
+        footer(list).performClick();
+        settle();
+        assertEquals("[点击加载更多]", texts(footer(list)).toString()); // the empty page ends the load
 
         row(list, 0).findViewById(R.id.iv_more).performClick();
         assertEquals("[分享, 取消收藏, 举报, 删除]", menuItems().toString());

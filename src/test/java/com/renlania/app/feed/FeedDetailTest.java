@@ -67,6 +67,20 @@ public class FeedDetailTest extends FeedScreens {
     }
 
     @Test
+    public void aPullThatBringsNoCommentsEndsSoTheNextOneLoads() {
+        login("wx_1005");
+        FeedDetailActivity d = start(FeedDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedDetailActivity.class).putExtra("feedId", "1"));
+        waitForCall("/pubapi1/feed_comments");
+        XListView list = d.findViewById(R.id.xlist);
+        pull(list);
+        settle();
+        server.addComment("1", "1003", "沙发");
+        pull(list);
+        waitUntil(() -> rows(list) == 1);
+    }
+
+    @Test
     public void aCommentWithAColonIsColouredBeforeItAndKeptWhole() {
         server.addComment("2", "1003", "小林：好的：明天见");
         server.addComment("2", "1003", "系统：#购买此报告将获赠#三天订阅");

@@ -197,6 +197,20 @@ public class ProfileEditTest extends AppHarness {
     }
 
     @Test
+    public void withoutTheProfileExtraABindWorksAndAReloadKnowsIt() throws Exception {
+        login("wx_1005");
+        AccountManagementActivity account = Robolectric.buildActivity(AccountManagementActivity.class).setup().get();
+        System.setProperty("renlania.sns.id", "wb_77");
+        click(account, R.id.ll_weibo);
+        waitForCall("/pubapi1/sns_new_user");
+        assertEquals("wb_77", myInfo().getWeibo_id());
+        returnFrom(account, change(account, R.id.ll_nick, "小明同学"));
+        waitUntil(() -> "小明同学".equals(text(account.getWindow().getDecorView(), R.id.tv_nick)));
+        click(account, R.id.ll_weibo);
+        assertEquals("已绑定", lastToast());
+    }
+
+    @Test
     public void logoutEndsTheSessionOnTheServerAndClearsTheToken() throws Exception {
         String token = login("wx_1005");
         AccountManagementActivity account = open(AccountManagementActivity.class);

@@ -225,6 +225,17 @@ public class PublisherToolsTest extends PublisherHarness {
     }
 
     @Test
+    public void twoDeletesInFlightEachRemoveTheirOwnRow() {
+        loginPublisher("wx_1001");
+        EditCateActivity edit = openEditCates();
+        View first = row(edit, 0).findViewById(R.id.click_remove), last = row(edit, 2).findViewById(R.id.click_remove);
+        first.performClick();
+        last.performClick(); // before the first delete answers
+        waitUntil(() -> names(edit).size() == 1);
+        assertEquals(List.of("互联网"), names(edit));
+    }
+
+    @Test
     public void onlyTheHandleDragsAndConfirmDoesWhatThePanelWasOpenedFor() throws Exception {
         loginPublisher("wx_1001");
         EditCateActivity edit = openEditCates();

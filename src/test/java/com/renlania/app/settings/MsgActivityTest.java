@@ -63,6 +63,7 @@ public class MsgActivityTest extends AppHarness {
         footer(likes).performClick();
         waitUntil(() -> "没有更多了".equals(lastToast()));
         assertEquals(15, rows(likes));
+        assertEquals("[点击加载更多]", texts(footer(likes)).toString()); // the empty page ends the load
 
         likes.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
         likes.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
@@ -74,6 +75,19 @@ public class MsgActivityTest extends AppHarness {
         back.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         back.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aReplyGoesToTheTabThatAskedForIt() {
+        login("wx_1001");
+        MsgActivity activity = Robolectric.buildActivity(MsgActivity.class).setup().get();
+        waitForCall("/priapi1/get_notify_comment");
+        activity.findViewById(R.id.tv_title2).performClick();
+        activity.findViewById(R.id.tv_title1).performClick(); // back before the likes answer
+        waitUntil(() -> rows(list(activity, 1)) > 0);
+        settle();
+        assertEquals(3, rows(list(activity, 1)));
+        assertEquals(4, rows(list(activity, 0)));
     }
 
     private static XListView list(MsgActivity activity, int page) {
