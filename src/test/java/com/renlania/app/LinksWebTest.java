@@ -70,6 +70,14 @@ public class LinksWebTest extends AppHarness {
     }
 
     @Test
+    public void appPageOverPlainHttpGetsNoToken() {
+        login("wx_1001");
+        Map<String, String> headers = shadowOf(web(open("http://www.appsite.example/home/x"))).getLastAdditionalHttpHeaders();
+        assertNull(headers.get("token"));
+        assertEquals("android", headers.get("myclient"));
+    }
+
+    @Test
     public void otherPageGetsNavigationRowTitleAndUrlMenu() {
         String url = "https://news.other.example/a";
         WebActivity activity = open(url);

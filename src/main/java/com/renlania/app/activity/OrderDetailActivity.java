@@ -71,21 +71,22 @@ public class OrderDetailActivity extends BaseActivity implements AdapterView.OnI
         }
 
         final String finalUrl = url;
+        final int tab = currentTab;
         new PuberPageRequest(url, HttpMethod.GET, k, v) {
             @Override
             public void onLoaded(List<PuberInfo> data, String[] cursors) {
                 Logger.debug(tag, "data:" + data + "   url:" + finalUrl);
-                // currentTab is read when the data arrives, so the page goes to the tab selected
-                // at that time.
-                XListView listView = listViews.get(currentTab);
-                listView.setEmptyView(pageViews.get(currentTab).findViewById(R.id.ll_nodata));
+                // The page goes to the tab it was requested for, even if another tab is selected
+                // by the time it arrives.
+                XListView listView = listViews.get(tab);
+                listView.setEmptyView(pageViews.get(tab).findViewById(R.id.ll_nodata));
                 try {
                     // cursors[0] (the response's min_cursor) becomes this tab's min cursor. A short
                     // or null array throws, and the catch below handles it.
-                    minCursors[currentTab] = cursors[0];
+                    minCursors[tab] = cursors[0];
                     // An empty or null result leaves the tab's adapter unchanged.
                     if (null != data && data.size() > 0) {
-                        adapters.get(currentTab).refresh(refresh, data);
+                        adapters.get(tab).refresh(refresh, data);
                     }
 
                     // A refresh with fewer than 5 orders (for example 2) turns load-more off for

@@ -126,6 +126,7 @@ public class PersonalInformationActivity extends BaseActivity {
 					// Parse failures are only logged, and the screen keeps its old values.
 					MyInfo myinfo = new Gson().fromJson(response, MyInfo.class);
 					showMyInfo(myinfo);
+					myInfo = myinfo;
 					EntityUtils.setMyInfo(myinfo);
 					Intent retIntend = new Intent();
 					Bundle retBundle = new Bundle();
@@ -178,6 +179,9 @@ public class PersonalInformationActivity extends BaseActivity {
 				}
 				break;
 			case 201:
+				if (resultCode != RESULT_OK) {
+					break;
+				}
 				try {
 					// This must be the same file the camera was told to write to in pickImage.
 					File tempFile = new File(picDir + "/temPic");
@@ -193,7 +197,7 @@ public class PersonalInformationActivity extends BaseActivity {
 			case 203: // 截图返回
 				if (intent != null) {
 					Bundle extras = intent.getExtras();
-					if (extras != null) {
+					if (extras != null && extras.getParcelable("data") != null) {
 						// This is present because cropImage asks for return-data, so the 200x200
 						// bitmap arrives in the extras.
 						Bitmap photo = extras.getParcelable("data");
@@ -241,8 +245,8 @@ public class PersonalInformationActivity extends BaseActivity {
 				startActivityForResult(signIntent, 204);
 				break;
 			case R.id.ll_weixin: // 绑定微信
-				// The bound check uses the object passed in the intent, which loadMyInfo does not
-				// replace.
+				// The bound check uses the object passed in the intent, or the one loadMyInfo last
+				// read.
 				if (TextUtils.isEmpty(myInfo.getWeixin_id())) {
 					new ThirdPartyLoginCallback(this, prefs) {
 						@Override public void onBindFinished(String body) {

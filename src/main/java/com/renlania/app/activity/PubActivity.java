@@ -244,6 +244,10 @@ public class PubActivity extends BaseActivity {
             Toaster.showToast("请输入发布内容");
             return;
         }
+        if (uploading) {
+            return;
+        }
+        uploading = true;
         new CompressTask().execute();
     }
 
@@ -278,6 +282,7 @@ public class PubActivity extends BaseActivity {
                 @Override
                 public void onFailure(int code, String msg) {
                     super.onFailure(code, msg);
+                    uploading = false;
                     Toaster.showToast(msg);
                     dialog.cancel();
                 }
@@ -312,6 +317,7 @@ public class PubActivity extends BaseActivity {
                 @Override
                 public void onFailure(int statusCode, String msg) {
                     super.onFailure(statusCode, msg);
+                    uploading = false;
                     Toaster.showToast(msg);
                     dialog.cancel();
                 }

@@ -173,6 +173,9 @@ public class TabsActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (pager == findViewById(R.id.layout_content)) {
+            pager = null;
+        }
 
     }
 

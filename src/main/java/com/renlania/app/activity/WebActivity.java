@@ -154,7 +154,9 @@ public class WebActivity extends BaseActivity {
 
 		if (webUrl != null && (webUrl.startsWith("https://www.appsite.example/") ||
 				webUrl.startsWith("https://api.appsite.example/") || webUrl.startsWith("http://www.appsite.example/"))) {
-			headers.put("token", token);
+			if (webUrl.startsWith("https://")) {
+				headers.put("token", token);
+			}
 			headers.put("myclient", "android");
 			headers.put("myversion", AppUtils.getVersionName(context));
 			llWebBtn.setVisibility(View.GONE);

@@ -106,6 +106,17 @@ public class SubscriptionsTest extends AppHarness {
     }
 
     @Test
+    public void aListAnsweringAfterTheTabChangedStaysInItsOwnPage() {
+        login("wx_1005");
+        OrderDetailActivity a = openOrders();
+        a.onRefresh(); // a pull on the first page, then the second tab before the answer
+        a.findViewById(R.id.tv_title2).performClick();
+        waitForCall(PAID);
+        assertEquals(2, rows(page(a, 0)));
+        assertEquals(0, rows(page(a, 1)));
+    }
+
+    @Test
     public void loadMoreContinuesFromTheLastRowsCursor() {
         String[] ids = new String[12];
         for (int i = 0; i < ids.length; i++) {

@@ -133,6 +133,12 @@ public class ProfileEditTest extends AppHarness {
         waitForCall("/priapi1/upload_head_img");
         assertEquals(1, server.last("/priapi1/upload_head_img").files().size());
         waitUntil(() -> EntityUtils.getMyInfo().getHead_img().endsWith(".jpg"));
+
+        // the camera again, cancelled: the photo of the run before is not cropped and sent again
+        click(info, R.id.ll_head);
+        chooseItem(1);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(info).getNextStartedActivity());
     }
 
     @Test

@@ -238,6 +238,21 @@ public class PubActivityTest extends PublisherHarness {
     }
 
     @Test
+    public void aSecondTapOnSendPublishesNothingMore() throws Exception {
+        loginPublisher("wx_1001");
+        PubActivity pub = openPub();
+        ((TextView) pub.findViewById(R.id.et_content)).setText("只发一次");
+        click(pub, R.id.tv_menu);
+        click(pub, R.id.tv_menu);
+        waitForCall("/priapi1/publish");
+        settle();
+        JSONArray mine = list(post("/priapi1/my_feed_list"), "feeds");
+        int sent = 0;
+        for (int i = 0; i < mine.length(); i++) if ("只发一次".equals(mine.getJSONObject(i).getString("content"))) sent++;
+        assertEquals(1, sent);
+    }
+
+    @Test
     public void refusesEmptyTextAndOffersNoFeeGroupToAFreePublisher() {
         loginPublisher("wx_new_puber");
         PubActivity pub = openPub();
