@@ -63,6 +63,11 @@ public class FeedFragment extends BaseFragment implements XListView.XListViewLis
     }
 
     private List<View> createListViews() {
+        // A recreated view gets a new pager, shown at tab 0, with new pages only.
+        currentTab = 0;
+        views.clear();
+        listViews.clear();
+        feedAdapters.clear();
         // Without a token only page 0 is built and initViews hides the tab strip, so tab 1 never
         // exists then.
         int pages = (token == null) ? 1 : 2;
@@ -71,7 +76,7 @@ public class FeedFragment extends BaseFragment implements XListView.XListViewLis
             XListView xlistView = (XListView) view.findViewById(R.id.xlist);
             xlistView.setXListViewListener(this);
             // Load-more starts enabled. A refresh returning fewer than 5 feeds turns it off for
-            // that list.
+            // that list, and a fuller one turns it on again.
             xlistView.setPullLoadEnable(true);
             FeedsAdapter adapter = new FeedsAdapter(getActivity(), token);
             xlistView.setAdapter(adapter);
@@ -83,7 +88,7 @@ public class FeedFragment extends BaseFragment implements XListView.XListViewLis
         return views;
     }
 
-    private void loadFeeds(int tab, final boolean isRefresh) {
+    private void loadFeeds(final int tab, final boolean isRefresh) {
         final String url;
 
         // Tab 0 shows the public recommended feed without a token and the user's timeline with
@@ -107,7 +112,7 @@ public class FeedFragment extends BaseFragment implements XListView.XListViewLis
             value = maxCursors[tab];
         } else {
             key = "min_cursor";
-            value = minCursors[currentTab];
+            value = minCursors[tab];
         }
 
 
@@ -119,20 +124,22 @@ public class FeedFragment extends BaseFragment implements XListView.XListViewLis
                     Gson gson = new Gson();
                     JSONObject jsobj = new JSONObject(response);
                     // A response without min_cursor or feeds throws here, so the adapter is not
-                    // updated.
-                    minCursors[currentTab] = jsobj.getString("min_cursor");
+                    // updated. The answer belongs to the requested tab, whichever is shown now.
+                    minCursors[tab] = jsobj.getString("min_cursor");
 
                     List<FeedInfo> feeds = new ArrayList<>();
                     Type type = new TypeToken<ArrayList<FeedInfo>>() {
                     }.getType();
                     feeds = gson.fromJson(jsobj.getString("feeds"), type);
-                    feedAdapters.get(currentTab).refreshFeeds(isRefresh, feeds);
+                    feedAdapters.get(tab).refreshFeeds(isRefresh, feeds);
 
                     if (isRefresh) {
                         // Fewer than 5 feeds on a refresh counts as the end of the list. For
                         // example, 3 feeds disable load-more.
                         if (feeds == null || feeds.size() < 5) {
-                            listViews.get(currentTab).setPullLoadEnable(false);
+                            listViews.get(tab).setPullLoadEnable(false);
+                        } else {
+                            listViews.get(tab).setPullLoadEnable(true);
                         }
                     } else {
                         if (feeds == null || feeds.size() == 0) {
@@ -150,7 +157,7 @@ public class FeedFragment extends BaseFragment implements XListView.XListViewLis
                 }
                 // Runs after both success and failure, so ll_nodata appears whenever the adapter
                 // is empty.
-                listViews.get(currentTab).setEmptyView(views.get(currentTab).findViewById(R.id.ll_nodata));
+                listViews.get(tab).setEmptyView(views.get(tab).findViewById(R.id.ll_nodata));
             }
         };
     }
@@ -186,8 +193,7 @@ public class FeedFragment extends BaseFragment implements XListView.XListViewLis
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
             @Override
             public void onPageSelected(int position) {
-                // Set before loading, because the response callback indexes minCursors, adapters
-                // and lists by currentTab.
+                // Set before loading, because refresh and load-more load the currentTab.
                 currentTab = position;
                 Log.e(logTag, "选中第" + position);
                 Logger.debug(logTag, "max_cursors:" + maxCursors[position]);
@@ -221,6 +227,12 @@ public class FeedFragment extends BaseFragment implements XListView.XListViewLis
         activityContext.registerReceiver(updateReceiver, filter);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        activityContext.unregisterReceiver(updateReceiver);
     }
 
     @Override

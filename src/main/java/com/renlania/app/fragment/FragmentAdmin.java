@@ -35,8 +35,8 @@ import com.renlania.app.util.ImageOptions;
 import com.renlania.app.util.Logger;
 
 /**
- * Profile screen. It keeps its root view for the life of the fragment instance, so inflation,
- * binding and the first profile load happen once.
+ * Profile screen. It keeps its root view for the life of the fragment instance, so inflation and
+ * the first profile load happen once. Binding is redone each time the view is created.
  */
 public class FragmentAdmin extends BaseFragment {
 
@@ -58,8 +58,8 @@ public class FragmentAdmin extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Only the first call inflates and binds. Later calls return the same view with its
-        // current texts and images.
+        // Only the first call inflates. Later calls bind the same view again, since onDestroyView
+        // unbound it, and return it with its current texts and images.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_admin, null);
             ButterKnife.bind(this, rootView);
@@ -73,6 +73,8 @@ public class FragmentAdmin extends BaseFragment {
             if (token != null) {
                 loadUserInfo();
             }
+        } else {
+            ButterKnife.bind(this, rootView);
         }
         return rootView;
     }

@@ -161,6 +161,11 @@ public class FragmentFaxian extends BaseFragment implements AdapterView.OnItemCl
 
     private void setupViewPagers() {
         // Index i becomes the page index. The third page also supplies the category radio group.
+        // A recreated view gets a new pager, shown at page 0, with new pages only.
+        currentPage = 0;
+        listViews.clear();
+        pageViews.clear();
+        adapters.clear();
         for (int i = 0; i < 3; i++) {
             View view;
             if (i == 0 || i == 1) {
@@ -198,15 +203,15 @@ public class FragmentFaxian extends BaseFragment implements AdapterView.OnItemCl
         new PuberListRequest("https://api.service.example/pubapi1/get_yunying_cates_users", HttpMethod.GET, "cate_id", cateInfo.getId()) {
             @Override
             public void onLoaded(List<PuberInfo> users, String next_start, String nexttime) {
-                // currentPage is read when the response arrives, and the result goes to that
-                // page's list and adapter.
-                listViews.get(currentPage).setEmptyView(pageViews.get(currentPage).findViewById(R.id.ll_nodata));
+                // The result goes to page 2's list and adapter, whichever page is shown when it
+                // arrives.
+                listViews.get(2).setEmptyView(pageViews.get(2).findViewById(R.id.ll_nodata));
                 // Fewer than 6 users is treated as the last page. For example, 4 users turns
                 // load-more off.
                 if (users.size() < 6) {
-                    listViews.get(currentPage).setPullLoadEnable(false);
+                    listViews.get(2).setPullLoadEnable(false);
                 }
-                ((OrderDetailAdapter) adapters.get(currentPage)).refresh(true, users);
+                ((OrderDetailAdapter) adapters.get(2)).refresh(true, users);
             }
         };
     }
@@ -230,18 +235,20 @@ public class FragmentFaxian extends BaseFragment implements AdapterView.OnItemCl
             cursorValue = minCursors[currentPage];
             Logger.debug(logTag, "min_cursors:" + cursorValue + "     " + currentPage);
         }
-        // The anonymous request class captures this value, so it is held in a final local.
+        // The anonymous request class captures these values, so they are held in final locals. The
+        // answer belongs to the requested page, whichever is shown when it arrives.
         final boolean finalIsrefresh = isrefresh;
+        final int page = currentPage;
         new ApiRequest(url, HttpMethod.GET, cursorName, cursorValue) {
             @Override
             public void onSuccess(String responseData) {
                 Gson gson = new Gson();
                 Logger.verbose("xxx", "pubers信息:" + responseData);
-                listViews.get(currentPage).setEmptyView(pageViews.get(currentPage).findViewById(R.id.ll_nodata));
+                listViews.get(page).setEmptyView(pageViews.get(page).findViewById(R.id.ll_nodata));
                 try {
                     // Page 0 returns a bare array whose first item carries the cursors. Page 1
                     // returns an object with "users", "max_cursor" and "min_cursor".
-                    switch (currentPage) {
+                    switch (page) {
                         case 0:
                             Type puberTuijianType = new TypeToken<ArrayList<PuberTuijianInfo>>() {
                             }.getType();

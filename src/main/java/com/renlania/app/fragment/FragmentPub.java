@@ -48,8 +48,8 @@ public class FragmentPub extends BaseFragment {
 
     /**
      * Holds the index of the dot that is currently enabled. It is static, so every instance of
-     * this fragment shares it. refreshMyInfo resets it to 0 to match the first dot, which
-     * fillBanner enables.
+     * this fragment shares it. fillBanner resets it to 0 when it rebuilds the dots with the first
+     * one enabled.
      */
     private static int currentBannerIndex = 0;
     
@@ -71,8 +71,6 @@ public class FragmentPub extends BaseFragment {
     }
 
     private void refreshMyInfo() {
-        // Reset before the dots are rebuilt, because the new row always starts with dot 0 enabled.
-        currentBannerIndex = 0;
         MyInfo myInfo = EntityUtils.getMyInfo();
         // With no cached profile the counters keep their previous text, but the banner still
         // loads.
@@ -108,8 +106,10 @@ public class FragmentPub extends BaseFragment {
     }
     
     private void fillBanner(final LinearLayout pointsLayout, final List<BannerInfo> banners) {
-        // Cleared first so that repeated loads do not append a second row of dots.
+        // Cleared first so that repeated loads do not append a second row of dots. The new row
+        // always starts with dot 0 enabled.
         pointsLayout.removeAllViews();
+        currentBannerIndex = 0;
         final int count = banners.size();
         // A single banner gets no dots and no auto-scroll. Two or more banners build one dot each
         // and scroll every 3000 ms.

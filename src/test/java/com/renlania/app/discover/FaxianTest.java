@@ -169,4 +169,29 @@ public class FaxianTest extends AppHarness {
         // two publishers: the list's end, load-more is off
         assertEquals(View.GONE, ((ViewGroup) footer(list)).getChildAt(0).getVisibility());
     }
+
+    @Test
+    public void categoryUsersAnsweredOnAnotherPageStayOnTheirs() {
+        openDiscover();
+        synchronized (server) { // the categories answer after page 0 is shown again
+            pressTab("分类");
+            pressTab("推荐");
+        }
+        waitForCall("/pubapi1/get_yunying_cates_users");
+        pressTab("分类");
+        assertEquals(2 + 2, page(2).getAdapter().getCount());
+    }
+
+    @Test
+    public void aRecreatedViewLoadsIntoItsOwnPages() {
+        openDiscover();
+        android.support.v4.app.Fragment faxian = ((com.renlania.app.fragment.MainPagerAdapter) TabsActivity.pager.getAdapter()).getItem(1);
+        tabs.getSupportFragmentManager().beginTransaction().detach(faxian).attach(faxian).commit();
+        tabs.getSupportFragmentManager().executePendingTransactions();
+        root = faxian.getView();
+        assertEquals(3, ((ViewPager) root.findViewById(R.id.vp_feed)).getAdapter().getCount());
+        pressTab("热门");
+        waitForCall("/pubapi1/get_hot_pubers");
+        assertEquals(4 + 2, page(1).getAdapter().getCount());
+    }
 }

@@ -1,11 +1,14 @@
 package com.renlania.app.feed;
 
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.renlania.app.R;
 import com.renlania.app.activity.TabsActivity;
+import com.renlania.app.fragment.MainPagerAdapter;
 import com.renlania.app.util.Prefs;
 import com.renlania.mylibrary.XListView;
 
@@ -13,6 +16,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J6: the home feed, the first tab of TabsActivity. */
 public class FeedListTest extends FeedScreens {
@@ -85,6 +89,51 @@ public class FeedListTest extends FeedScreens {
         waitForCall("/priapi1/my_timeline");
         waitUntil(() -> b.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
         assertTrue(texts(b.findViewById(R.id.ll_nodata)).contains("暂无数据"));
+    }
+
+    @Test
+    public void aFullRefreshAfterAShortOneOffersLoadMoreAgain() {
+        login("wx_1001");
+        TabsActivity a = tabs();
+        waitForCall("/priapi1/my_timeline");
+        XListView list = a.findViewById(R.id.xlist);
+        post("/priapi1/free_sub", "puber_id", "1003");
+        post("/priapi1/free_sub", "puber_id", "1004");
+        pull(list);
+        waitUntil(() -> rows(list) == 7);
+        assertEquals("[点击加载更多]", texts(footer(list)).toString());
+    }
+
+    @Test
+    public void anAnswerForTheTabLeftBehindStaysOnThatTab() {
+        login("wx_1005");
+        TabsActivity a;
+        synchronized (server) { // both tabs' requests are answered after the push tab is shown
+            a = tabs();
+            clickText(a.findViewById(R.id.tabview), "推送");
+        }
+        ViewGroup pager = a.findViewById(R.id.vp_feed);
+        XListView timeline = first(pager.getChildAt(0), XListView.class), push = first(pager.getChildAt(1), XListView.class);
+        waitUntil(() -> rows(timeline) > 0 && rows(push) > 0);
+        settle();
+        assertEquals("[12, 10, 7, 6, 3, 2]", ids(timeline));
+        assertEquals("[12, 10, 6, 3, 2]", ids(push));
+    }
+
+    @Test
+    public void aRecreatedViewHasItsOwnPagesAndOneReceiver() {
+        login("wx_1005");
+        TabsActivity a = tabs();
+        waitForCall("/priapi1/my_timeline");
+        Fragment feed = ((MainPagerAdapter) TabsActivity.pager.getAdapter()).getItem(0);
+        a.getSupportFragmentManager().beginTransaction().detach(feed).attach(feed).commit();
+        a.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        ViewPager pager = feed.getView().findViewById(R.id.vp_feed);
+        assertEquals(2, pager.getAdapter().getCount());
+        XListView timeline = first(pager.getChildAt(0), XListView.class);
+        waitUntil(() -> rows(timeline) == 6);
+        assertEquals(1, shadowOf(a.getApplication()).getReceiversForIntent(new Intent("com.renlania.app.update_pager")).size());
     }
 
     static String ids(XListView list) {

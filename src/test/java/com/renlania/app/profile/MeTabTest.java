@@ -140,4 +140,18 @@ public class MeTabTest extends AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("12", text(page, R.id.tv_tuibi));
     }
+
+    @Test
+    public void aRecreatedViewIsBoundAgainForAReturnedProfile() {
+        Prefs.getInstance().putString2("myInfo", "{\"id\":\"1005\",\"nick\":\"旧昵称\",\"suber_coins\":\"5\"}");
+        TabsActivity tabs = openTabs();
+        settle();
+        Fragment admin = null;
+        for (Fragment f : tabs.getSupportFragmentManager().getFragments()) if (f instanceof FragmentAdmin) admin = f;
+        tabs.getSupportFragmentManager().beginTransaction().detach(admin).attach(admin).commit();
+        tabs.getSupportFragmentManager().executePendingTransactions();
+        EntityUtils.getMyInfo().setSuber_coins("12");
+        admin.onActivityResult(201, android.app.Activity.RESULT_OK, null);
+        assertEquals("12", text(admin.getView(), R.id.tv_tuibi));
+    }
 }
