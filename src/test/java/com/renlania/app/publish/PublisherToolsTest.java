@@ -127,6 +127,7 @@ public class PublisherToolsTest extends PublisherHarness {
         View page = openTabsAt(2);
         waitForCall("/pubapi1/advert_one");
         ViewGroup dots = page.findViewById(R.id.ll_points);
+        waitUntil(() -> dots.getChildCount() == 3); // the banners are in before the clock runs
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9000));
         assertEquals("开通付费订阅", text(page, R.id.tv_newstTitle));
         assertDots(dots, 0);
