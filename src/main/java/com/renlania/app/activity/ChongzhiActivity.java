@@ -40,7 +40,7 @@ public class ChongzhiActivity extends BaseActivity {
     RadioButton rbFee6;
     /**
      * Set to the first option once the list loads. It stays null until then, and submitRecharge
-     * passes it as is.
+     * sends nothing.
      */
     private String selectedTotal;//金额，单位元
     private List<RadioButton> feeButtons = new ArrayList<>();
@@ -65,6 +65,9 @@ public class ChongzhiActivity extends BaseActivity {
     }
 
     private void submitRecharge() {
+        if (selectedTotal == null) {
+            return;
+        }
         new DepositRequest(selectedTotal, PayType.wx_app) {
             @Override
             public void onOrderLoaded(PayOrderInfo payInfo) {
