@@ -57,7 +57,7 @@ public abstract class AppHarness {
     protected String login(String snsId) {
         String token = post("/pubapi1/sns_new_user", "other_web", "Wechat", "other_id", snsId, "nick", snsId)
                 .replaceAll("(?s).*\"token\"\\s*:\\s*\"([^\"]+)\".*", "$1");
-        Prefs.getInstance().putString2("token", token);
+        Prefs.getInstance().putString("token", token);
         return token;
     }
 

@@ -70,8 +70,8 @@ public class LinksPushTest extends AppHarness {
     public void xiaomiIsReportedWithoutBaidu() {
         login("wx_1001");
         settle(); // MiPush's registration answers at the application's start
-        Prefs.getInstance().putString2("baidu_id", "");
-        Prefs.getInstance().putString2("xiaomi_id", "mi-42");
+        Prefs.getInstance().putString("baidu_id", "");
+        Prefs.getInstance().putString("xiaomi_id", "mi-42");
         new PushTool().reportPushInfo(app());
         waitForCall("/priapi1/set_push_info");
         assertEquals("xiaomi", server.last("/priapi1/set_push_info").params().get("channel_name"));

@@ -257,7 +257,7 @@ public class AccountManagementActivity extends BaseActivity {
             case R.id.tv_logout:
                 // The stored token is cleared once the logout request carrying it is built.
                 logout();
-                prefs.putString2("token", null);
+                prefs.putString("token", null);
                 break;
         }
     }

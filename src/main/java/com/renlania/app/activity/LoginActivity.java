@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
                 platform.removeAccount(true);
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    prefs.putString2("token", jsonObject.getString("token"));
+                    prefs.putString("token", jsonObject.getString("token"));
                     new PushTool().reportPushInfo(context);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
                 authorizePlatform(platform);
                 break;
             case R.id.btnLogin:
-                Prefs.getInstance().putString2("app_token", "login");
+                Prefs.getInstance().putString("app_token", "login");
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
                 break;

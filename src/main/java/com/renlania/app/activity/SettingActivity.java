@@ -36,7 +36,7 @@ public class SettingActivity extends BaseActivity {
 
             }
         };
-        prefs.putString2("token", null);
+        prefs.putString("token", null);
         startActivity(new Intent(context, LoadActivity.class));
         // Finishing removes this screen, so Back from LoadActivity cannot return to it.
         finish();

@@ -86,7 +86,7 @@ public class FragmentAdmin extends BaseFragment {
                 Logger.debug("FragmentAdmin", "myinfo:" + responseData);
                 // The raw response is saved before parsing, so it is stored even when the parse
                 // below throws.
-                prefs.putString2("myInfo", responseData);
+                prefs.putString("myInfo", responseData);
                 try {
                     Gson gson = new Gson();
                     myInfo = gson.fromJson(responseData, MyInfo.class);

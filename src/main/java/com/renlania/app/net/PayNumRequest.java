@@ -30,7 +30,7 @@ public abstract class PayNumRequest {
             @Override
             public void onSuccess(String response) {
                 parsePayNum(response);
-                Prefs.getInstance().putString2(url,response);
+                Prefs.getInstance().putString(url,response);
             }
         };
     }

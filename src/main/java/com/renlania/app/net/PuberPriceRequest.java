@@ -21,7 +21,7 @@ public abstract class PuberPriceRequest {
             @Override
             public void onSuccess(String response) {
                 parsePuberPrice(response);
-                Prefs.getInstance().putString2("https://api.service.example/pubapi1/get_puber_users_info",response);
+                Prefs.getInstance().putString("https://api.service.example/pubapi1/get_puber_users_info",response);
             }
         };
     }

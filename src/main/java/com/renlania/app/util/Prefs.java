@@ -26,12 +26,12 @@ public class Prefs{
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    public void putLong2(String key, long value){
+    public void putLong(String key, long value){
         if(prefs!=null){
             prefs.edit().putLong(key,value).commit();
         }
     }
-    public void putString2(String key, String value){
+    public void putString(String key, String value){
         if(prefs!=null){
             prefs.edit().putString(key,value).commit();
         }

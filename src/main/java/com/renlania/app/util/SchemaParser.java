@@ -52,7 +52,7 @@ public class SchemaParser {
             intent2.setAction("com.renlania.app.update_pager");
             context.sendBroadcast(intent2);
 			intent = new Intent(context, LoginActivity.class);
-			Prefs.getInstance().putString2("token",null);
+			Prefs.getInstance().putString("token",null);
 			
 		}else{
 			result.setNoMatch(true);

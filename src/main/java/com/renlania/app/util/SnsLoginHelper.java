@@ -22,7 +22,7 @@ public class SnsLoginHelper extends ThirdPartyLoginCallback {
     @Override
     void onRegistered(String data, String nick) {
         try {
-            prefs.putString2("token", new JSONObject(data).getString("token"));
+            prefs.putString("token", new JSONObject(data).getString("token"));
         } catch (JSONException e) {
             Toaster.showToast("登录失败");
             return;

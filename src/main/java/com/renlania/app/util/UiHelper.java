@@ -27,7 +27,7 @@ public class UiHelper {
 		Toaster.showToast("token已失效");
 		Context context = MyApplication.getAppContext();
 		if(!LoadActivity.class.getName().equals(MyApplication.getInstance().getTopActivityName())){
-			 Prefs.getInstance().putString2("token",null);
+			 Prefs.getInstance().putString("token",null);
 			 context.startActivity(new Intent(context, LoadActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			 MyApplication.getInstance().finishAllActivities();
 		}
@@ -120,7 +120,7 @@ public class UiHelper {
 		umeng_update_id_cancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-                prefs.putLong2("Cur_Time", System.currentTimeMillis());
+                prefs.putLong("Cur_Time", System.currentTimeMillis());
 				dialog.dismiss();
 			}
 		});

@@ -142,7 +142,7 @@ public class StartTest extends AppHarness {
         String[][] cases = {{"tv_weibo", "SinaWeibo", "wb_1004", "1004"}, {"tv_qq", "QQ", "qq_1003", "1003"},
                 {"tv_weixin", "Wechat", "wx_1005", "1005"}};
         for (String[] c : cases) {
-            Prefs.getInstance().putString2("token", null);
+            Prefs.getInstance().putString("token", null);
             System.setProperty("renlania.sns.id", c[2]);
             System.setProperty("renlania.sns.nick", "n" + c[2]);
             System.setProperty("renlania.sns.head", "http://img.example/" + c[2] + ".png");

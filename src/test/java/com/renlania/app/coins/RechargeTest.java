@@ -167,7 +167,7 @@ public class RechargeTest extends AppHarness {
         assertEquals("98元\n1050推币", text(offline, R.id.rb_fee5));
 
         // nothing stored: the buttons stay blank and a choice selects nothing
-        Prefs.getInstance().putString2(key, null);
+        Prefs.getInstance().putString(key, null);
         ChongzhiActivity blank = open(ChongzhiActivity.class, intent(ChongzhiActivity.class));
         settle();
         assertEquals("", text(blank, R.id.rb_fee1));

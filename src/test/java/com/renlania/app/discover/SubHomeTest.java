@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SubHomeTest extends AppHarness {
 
     private SubHomeActivity open(String account, String puberId) {
-        com.renlania.app.util.Prefs.getInstance().putString2("token", "");
+        com.renlania.app.util.Prefs.getInstance().putString("token", "");
         login(account);
         Intent link = new Intent(RuntimeEnvironment.getApplication(), SubHomeActivity.class).putExtra("puberId", puberId);
         SubHomeActivity home = Robolectric.buildActivity(SubHomeActivity.class, link).setup().get();

@@ -25,7 +25,7 @@ public class FeedListTest extends FeedScreens {
     public void withoutTokenOnePageOfRecommendedFeedsLoadsMoreToTheEnd() {
         login("wx_1001");
         for (int i = 1; i <= 3; i++) post("/priapi1/publish", "content", "新动态" + i);
-        Prefs.getInstance().putString2("token", null);
+        Prefs.getInstance().putString("token", null);
 
         TabsActivity a = tabs();
         waitForCall("/pubapi1/get_feeds_tuijian");
@@ -83,7 +83,7 @@ public class FeedListTest extends FeedScreens {
         settle();
         assertEquals(null, server.last("/priapi1/my_timeline").params().get("min_cursor"));
 
-        Prefs.getInstance().putString2("token", null);
+        Prefs.getInstance().putString("token", null);
         login("wx_new_reader");
         TabsActivity b = tabs();
         waitForCall("/priapi1/my_timeline");

@@ -33,7 +33,7 @@ public class FeedRowTest extends FeedScreens {
     public void rowShowsTheFeedAndOpensPicturePublisherAndDetail() {
         login("wx_1001");
         post("/priapi1/publish", "content", "详见 https://news.example/a 今天");
-        Prefs.getInstance().putString2("token", null);
+        Prefs.getInstance().putString("token", null);
         login("wx_1002"); // pays for 1001
         TabsActivity a = tabs();
         waitForCall("/priapi1/my_timeline");

@@ -81,7 +81,7 @@ public class MeTabTest extends AppHarness {
         login("wx_1005");
         post("/priapi1/change_info", "info", "爱读书");
         server.setCoins("1005", 30);
-        Prefs.getInstance().putString2("myInfo", "{\"id\":\"1005\",\"nick\":\"旧昵称\",\"info\":\"旧签名\",\"suber_coins\":\"5\"}");
+        Prefs.getInstance().putString("myInfo", "{\"id\":\"1005\",\"nick\":\"旧昵称\",\"info\":\"旧签名\",\"suber_coins\":\"5\"}");
         TabsActivity tabs;
         View page;
         synchronized (server) { // the server answers nothing while the stored profile is looked at
@@ -125,7 +125,7 @@ public class MeTabTest extends AppHarness {
 
     @Test
     public void withoutSessionOnlyTheStoredProfileShowsAndAReturnReadsTheSharedCopy() {
-        Prefs.getInstance().putString2("myInfo", "{\"id\":\"1005\",\"nick\":\"旧昵称\",\"suber_coins\":\"5\"}");
+        Prefs.getInstance().putString("myInfo", "{\"id\":\"1005\",\"nick\":\"旧昵称\",\"suber_coins\":\"5\"}");
         TabsActivity tabs = openTabs();
         settle();
         View page = mePage(tabs);
@@ -143,7 +143,7 @@ public class MeTabTest extends AppHarness {
 
     @Test
     public void aRecreatedViewIsBoundAgainForAReturnedProfile() {
-        Prefs.getInstance().putString2("myInfo", "{\"id\":\"1005\",\"nick\":\"旧昵称\",\"suber_coins\":\"5\"}");
+        Prefs.getInstance().putString("myInfo", "{\"id\":\"1005\",\"nick\":\"旧昵称\",\"suber_coins\":\"5\"}");
         TabsActivity tabs = openTabs();
         settle();
         Fragment admin = null;

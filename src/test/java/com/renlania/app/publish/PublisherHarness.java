@@ -13,7 +13,7 @@ public abstract class PublisherHarness extends AppHarness {
     /** Logs in and stores the my_info answer under "myInfo", as FragmentAdmin does. */
     protected String loginPublisher(String snsId) {
         String token = login(snsId);
-        Prefs.getInstance().putString2("myInfo", data(post("/priapi1/my_info")).toString());
+        Prefs.getInstance().putString("myInfo", data(post("/priapi1/my_info")).toString());
         EntityUtils.setMyInfo(null);
         return token;
     }
@@ -21,10 +21,10 @@ public abstract class PublisherHarness extends AppHarness {
     /** What another account's request answers (the app's login is for one account at a time). */
     protected String postAs(String snsId, String path, String... params) {
         String token = Prefs.getInstance().getString("token", null);
-        Prefs.getInstance().putString2("token", null);
+        Prefs.getInstance().putString("token", null);
         login(snsId);
         String answer = post(path, params);
-        Prefs.getInstance().putString2("token", token);
+        Prefs.getInstance().putString("token", token);
         return answer;
     }
 

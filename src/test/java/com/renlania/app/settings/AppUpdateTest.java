@@ -98,7 +98,7 @@ public class AppUpdateTest extends AppHarness {
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         check(about, true);
         assertEquals(2, ShadowDialog.getShownDialogs().size());
-        Prefs.getInstance().putLong2("Cur_Time", System.currentTimeMillis() - 25 * 3600 * 1000L);
+        Prefs.getInstance().putLong("Cur_Time", System.currentTimeMillis() - 25 * 3600 * 1000L);
         check(about, false);
         assertEquals(3, ShadowDialog.getShownDialogs().size());
     }

@@ -34,10 +34,10 @@ public class MsgActivityTest extends AppHarness {
         for (int i = 0; i < 12; i++) {
             feeds.add(post("/priapi1/publish", "content", "新文章" + i).replaceAll("(?s).*\"feed_id\"\\s*:\\s*\"([^\"]+)\".*", "$1"));
         }
-        Prefs.getInstance().putString2("token", null);
+        Prefs.getInstance().putString("token", null);
         login("wx_1005");
         for (String id : feeds) post("/priapi1/feed_like", "feed_id", id);
-        Prefs.getInstance().putString2("token", null);
+        Prefs.getInstance().putString("token", null);
         login("wx_1001");
 
         MsgActivity activity = Robolectric.buildActivity(MsgActivity.class).setup().get();

@@ -87,7 +87,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         // Only a successful bind stores the channel id. PushTool.reportPushInfo reads it back
         // under "baidu_id".
         if (errorCode == 0) {
-        	Prefs.getInstance().putString2("baidu_id", channelId);
+        	Prefs.getInstance().putString("baidu_id", channelId);
             // 绑定成功
         }
     }

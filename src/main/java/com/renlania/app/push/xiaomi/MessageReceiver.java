@@ -97,7 +97,7 @@ public class MessageReceiver extends PushMessageReceiver {
         if ("register".equals(commondType)) {
             if (command.getResultCode() == 0) {
                 mRegId = cmdArg1;
-                Prefs.getInstance().putString2("xiaomi_id", cmdArg1);
+                Prefs.getInstance().putString("xiaomi_id", cmdArg1);
             }
         } else if ("set-alias".equals(commondType)) {
             if (command.getResultCode() == 0) {
