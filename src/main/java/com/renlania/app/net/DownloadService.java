@@ -72,16 +72,16 @@ public class DownloadService extends Service {
             public void onResponse(File file, int id) {
                 DownloadService.this.showNotification("推送号", "文件下载已完成", 100);
                 try {
-                    File file1 = new File(DownloadService.this.downloadDir + "/renlania.apk");
+                    File apkFile = new File(DownloadService.this.downloadDir + "/renlania.apk");
                     Logger.info("xm", "url:" + DownloadService.this.downloadDir + "/renlania.apk");
                     Intent intent = new Intent();
-                    intent.addFlags(268435456);
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        intent.addFlags(1);
-                        intent.setDataAndType(FileProvider.getUriForFile(DownloadService.this.getApplicationContext(), "com.renlania.app.provider", file1), "application/vnd.android.package-archive");
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.setDataAndType(FileProvider.getUriForFile(DownloadService.this.getApplicationContext(), "com.renlania.app.provider", apkFile), "application/vnd.android.package-archive");
                     } else {
-                        intent.setDataAndType(Uri.fromFile(file1), "application/vnd.android.package-archive");
-                        intent.setFlags(268435456);
+                        intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     intent.setAction("android.intent.action.VIEW");
                     intent.addCategory("android.intent.category.DEFAULT");
@@ -115,7 +115,6 @@ public class DownloadService extends Service {
     }
 
     private PendingIntent buildInstallIntent() {
-        PendingIntent actionIntent;
         File file = new File(this.downloadDir + "/renlania.apk");
         try {
             Log.i("xm", "开始安装了：" + file.exists() + "  size:" + file.length());
@@ -123,14 +122,13 @@ public class DownloadService extends Service {
             e.printStackTrace();
         }
         Intent install = new Intent("android.intent.action.VIEW");
-        if (Build.VERSION.SDK_INT >= 24) {
-            install.setFlags(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             install.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), "com.renlania.app.provider", file), "application/vnd.android.package-archive");
         } else {
             install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-            install.setFlags(268435456);
+            install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        actionIntent = PendingIntent.getActivity(this, 0, install, 134217728);
-        return actionIntent;
+        return PendingIntent.getActivity(this, 0, install, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }
