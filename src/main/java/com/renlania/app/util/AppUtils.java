@@ -36,21 +36,21 @@ public class AppUtils {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     Logger.info("xxx", "jsonObject:" +jsonObject);
-                    final float version1 = Float.parseFloat(getVersionName(context));
-                    Logger.info("xxx", "version1:" +version1);
-                    final float version2 = (float) jsonObject.getDouble("version");
-                    Logger.info("xxx", "version2:" +version2);
+                    final float currentVersion = Float.parseFloat(getVersionName(context));
+                    Logger.info("xxx", "version1:" +currentVersion);
+                    final float latestVersion = (float) jsonObject.getDouble("version");
+                    Logger.info("xxx", "version2:" +latestVersion);
                     String content = jsonObject.getString("content");
                     Logger.info("xxx", "content:" +content);
                     String apkUrl = jsonObject.getString("new_pakage");
 
-                    Long time1 = Prefs.getInstance().getLong("Cur_Time",0);
-                    Long time2 = System.currentTimeMillis();
-                    Long time = (time2-time1)/1000;
-                    Logger.info("xxx","time:"+(time2-time1)/1000+"    time1:"+time1/1000+"    time2:"+time2/1000);
+                    Long dismissedAt = Prefs.getInstance().getLong("Cur_Time",0);
+                    Long now = System.currentTimeMillis();
+                    Long time = (now-dismissedAt)/1000;
+                    Logger.info("xxx","time:"+(now-dismissedAt)/1000+"    time1:"+dismissedAt/1000+"    time2:"+now/1000);
 
-                    if (version2 > version1) {
-                        if(time1==0||time>24*60*60||showToast) {
+                    if (latestVersion > currentVersion) {
+                        if(dismissedAt==0||time>24*60*60||showToast) {
                             UiHelper.showUpdateDialog(context, content, apkUrl);
                         }
                     }else if(showToast){
@@ -88,9 +88,9 @@ public class AppUtils {
                     .setPostprocessor(new BoxBlurPostprocessor(10, 50))
                     .setAutoRotateEnabled(true)
                     .build();
-            imageView.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                    .setImageRequest(request))
-                    .setOldController(imageView.getController()))
+            imageView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setImageRequest(request)
+                    .setOldController(imageView.getController())
                     .build());
         } catch (Exception e) {
             e.printStackTrace();

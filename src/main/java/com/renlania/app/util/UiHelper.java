@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -37,7 +38,7 @@ public class UiHelper {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		final View view = inflater.inflate(R.layout.dialog_hint, null);
 		final Dialog dialog = new Dialog(context);
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCancelable(true);
 		dialog.setContentView(view);
 		TextView tv_dialog_content = (TextView) view.findViewById(R.id.tv_dialog_content);
@@ -99,7 +100,7 @@ public class UiHelper {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		final View view = inflater.inflate(R.layout.umeng_update_dialog, null);
 		final Dialog dialog = new Dialog(context);
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCancelable(false);
 		dialog.setContentView(view);
 		CheckBox umeng_update_id_check = (CheckBox) view.findViewById(R.id.umeng_update_id_check);
