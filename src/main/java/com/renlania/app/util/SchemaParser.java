@@ -48,9 +48,9 @@ public class SchemaParser {
 			intent.putExtra("puberId", puberId);
 			
 		}else if(url.contains("renlania://user_login")){
-            Intent intent2 = new Intent();
-            intent2.setAction("com.renlania.app.update_pager");
-            context.sendBroadcast(intent2);
+            Intent broadcast = new Intent();
+            broadcast.setAction("com.renlania.app.update_pager");
+            context.sendBroadcast(broadcast);
 			intent = new Intent(context, LoginActivity.class);
 			Prefs.getInstance().putString("token",null);
 			
