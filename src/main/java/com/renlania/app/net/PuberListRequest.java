@@ -12,7 +12,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 public abstract class PuberListRequest {
-    public abstract void onLoaded(List<PuberInfo> infos,String leftCursor,String rightCursor);
+    public abstract void onLoaded(List<PuberInfo> infos,String maxCursor,String minCursor);
     public PuberListRequest(String url, HttpMethod method, String... params) {
         new ApiRequest(url,method, params) {
             @Override
