@@ -85,41 +85,41 @@ public class MessageReceiver extends PushMessageReceiver {
     public void onCommandResult(Context context, MiPushCommandMessage command) {
         
         Logger.info("xxx", "command:"+command);
-        String commondType = command.getCommand();
+        String commandType = command.getCommand();
         List<String> cmdArgs = command.getCommandArguments();
         
         // The size checks give null for missing arguments, and a null or empty list leaves both
         // arguments null.
-        String cmdArg1 = ((cmdArgs != null && cmdArgs.size() > 0) ? cmdArgs.get(0) : null);
-        String cmdArg2 = ((cmdArgs != null && cmdArgs.size() > 1) ? cmdArgs.get(1) : null);
+        String firstArg = ((cmdArgs != null && cmdArgs.size() > 0) ? cmdArgs.get(0) : null);
+        String secondArg = ((cmdArgs != null && cmdArgs.size() > 1) ? cmdArgs.get(1) : null);
 		
         // Command names must match exactly. Each branch updates its field only when getResultCode() is 0.
-        if ("register".equals(commondType)) {
+        if ("register".equals(commandType)) {
             if (command.getResultCode() == 0) {
-                mRegId = cmdArg1;
-                Prefs.getInstance().putString("xiaomi_id", cmdArg1);
+                mRegId = firstArg;
+                Prefs.getInstance().putString("xiaomi_id", firstArg);
             }
-        } else if ("set-alias".equals(commondType)) {
+        } else if ("set-alias".equals(commandType)) {
             if (command.getResultCode() == 0) {
-                mAlias = cmdArg1;
+                mAlias = firstArg;
             }
-        } else if ("unset-alias".equals(commondType)) {
+        } else if ("unset-alias".equals(commandType)) {
             if (command.getResultCode()== 0) {
-                mAlias = cmdArg1;
+                mAlias = firstArg;
             }
-        } else if ("subscribe-topic".equals(commondType)) {
+        } else if ("subscribe-topic".equals(commandType)) {
             if (command.getResultCode() == 0) {
-                mTopic = cmdArg1;
+                mTopic = firstArg;
             }
-        } else if ("unsubscibe-topic".equals(commondType)) {
+        } else if ("unsubscibe-topic".equals(commandType)) {
             if (command.getResultCode() == 0) {
-                mTopic = cmdArg1;
+                mTopic = firstArg;
             }
-        } else if ("accept-time".equals(commondType)) {
+        } else if ("accept-time".equals(commandType)) {
             // accept-time is the only command that uses the second argument.
             if (command.getResultCode() == 0) {
-                mStartTime = cmdArg1;
-                mEndTime = cmdArg2;
+                mStartTime = firstArg;
+                mEndTime = secondArg;
             }
         }
     }
@@ -134,19 +134,19 @@ public class MessageReceiver extends PushMessageReceiver {
     @Override
     public void onReceiveRegisterResult(Context context, MiPushCommandMessage command) {
         
-        String commondType = command.getCommand();
-        Logger.info("xxx", "command:"+commondType);
+        String commandType = command.getCommand();
+        Logger.info("xxx", "command:"+commandType);
         
         List<String> cmdArgs = command.getCommandArguments();
         
         
         // Only register results are handled here. When getResultCode() is 0, the first argument becomes
         // mRegId.
-        String cmdArg1 = ((cmdArgs != null && cmdArgs.size() > 0) ? cmdArgs.get(0) : null);
-        String cmdArg2 = ((cmdArgs != null && cmdArgs.size() > 1) ? cmdArgs.get(1) : null);
-        if ("register".equals(commondType)) {
+        String firstArg = ((cmdArgs != null && cmdArgs.size() > 0) ? cmdArgs.get(0) : null);
+        String secondArg = ((cmdArgs != null && cmdArgs.size() > 1) ? cmdArgs.get(1) : null);
+        if ("register".equals(commandType)) {
             if (command.getResultCode()  == 0) {  
-                mRegId = cmdArg1;
+                mRegId = firstArg;
             }
         }
     }
