@@ -94,23 +94,23 @@ public abstract class ApiRequest {
             } else {
                 if (code == -1) {
                     Toaster.showToast(jsonObject.getJSONObject("info").getString("detail"));
-                    com.orhanobut.logger.Logger.e("操作失败：" + "    response: " + response, new Object[0]);
+                    com.orhanobut.logger.Logger.e("操作失败：" + "    response: " + response);
                 } else if (code == -2) {
                     UiHelper.handleTokenExpired();
-                    com.orhanobut.logger.Logger.e("未登录，需要登录：" + "    response: " + response, new Object[0]);
+                    com.orhanobut.logger.Logger.e("未登录，需要登录：" + "    response: " + response);
                 } else if (code == -3) {
-                    com.orhanobut.logger.Logger.e("参数错误：" + "    response: " + response, new Object[0]);
+                    com.orhanobut.logger.Logger.e("参数错误：" + "    response: " + response);
                 } else if (code == -4) {
-                    com.orhanobut.logger.Logger.e("数据未更新：" + "    response: " + response, new Object[0]);
+                    com.orhanobut.logger.Logger.e("数据未更新：" + "    response: " + response);
                 } else if (code == -5) {
-                    com.orhanobut.logger.Logger.e("需要图片验证码：" + "    response: " + response, new Object[0]);
+                    com.orhanobut.logger.Logger.e("需要图片验证码：" + "    response: " + response);
                 } else if (code == 0) {
-                    com.orhanobut.logger.Logger.e("暂无：" + "    response: " + response, new Object[0]);
+                    com.orhanobut.logger.Logger.e("暂无：" + "    response: " + response);
                 }
                 onFailure(code, (jsonObject.getJSONObject("info").getString("detail")));
             }
         } catch (Exception e) {
-            com.orhanobut.logger.Logger.e("错误：" + e.toString() + "    response: " + response, new Object[0]);
+            com.orhanobut.logger.Logger.e("错误：" + e.toString() + "    response: " + response);
             // a body that isn't the expected JSON, or an error without its info, still ends the request
             if (e instanceof JSONException) {
                 onFailure(-1, "请求数据失败");
