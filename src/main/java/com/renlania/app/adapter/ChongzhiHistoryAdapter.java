@@ -26,11 +26,11 @@ public class ChongzhiHistoryAdapter extends BaseAdapter {
     }
 
     /**
-     * When clican is true the list is replaced; otherwise the new entries are appended after the
+     * When clear is true the list is replaced; otherwise the new entries are appended after the
      * current ones. list must not be null, as addAll would throw.
      */
-    public void updateItems(boolean clican, List<PayHistoryInfo> list) {
-        if (clican) {
+    public void updateItems(boolean clear, List<PayHistoryInfo> list) {
+        if (clear) {
             items.clear();
             Logger.log("xm", "刷新数据");
         }

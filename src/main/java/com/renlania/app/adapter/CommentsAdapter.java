@@ -32,11 +32,11 @@ public class CommentsAdapter extends BaseAdapter {
     }
 
     /**
-     * When clican is true the list is replaced; otherwise the new entries are appended after the
+     * When clear is true the list is replaced; otherwise the new entries are appended after the
      * current ones. list must not be null, as addAll would throw.
      */
-    public void updateItems(boolean clican, List<CommentInfo> list) {
-        if (clican) {
+    public void updateItems(boolean clear, List<CommentInfo> list) {
+        if (clear) {
             items.clear();
             Logger.log("xm", "刷新数据");
         }

@@ -34,11 +34,11 @@ public class OrderDetailAdapter extends BaseAdapter {
     }
 
     /**
-     * When type is true the current rows are replaced; when false the new rows are added after
+     * When clear is true the current rows are replaced; when false the new rows are added after
      * them. The passed list must not be null, since addAll would throw.
      */
-    public void refresh(boolean type, List<PuberInfo> puberlist) {
-        if (type)  {//刷新数据
+    public void refresh(boolean clear, List<PuberInfo> puberlist) {
+        if (clear)  {//刷新数据
             puberList.clear();
             Logger.debug("xm", "刷新数据");
         }

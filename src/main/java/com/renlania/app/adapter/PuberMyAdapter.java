@@ -56,11 +56,11 @@ public class PuberMyAdapter extends BaseAdapter {
     }
 
     /**
-     * When type is true the current rows are replaced; when false the new rows are appended. The
+     * When clear is true the current rows are replaced; when false the new rows are appended. The
      * passed list must not be null.
      */
-    public void refresh(boolean type, List<PuberInfo> puberList) {
-        if (type)  {//刷新数据
+    public void refresh(boolean clear, List<PuberInfo> puberList) {
+        if (clear)  {//刷新数据
             this.puberList.clear();
             Logger.debug("xm", "刷新数据");
         }

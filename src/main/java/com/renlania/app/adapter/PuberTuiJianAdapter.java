@@ -49,11 +49,11 @@ public class PuberTuiJianAdapter extends BaseAdapter {
     }
 
     /**
-     * When type is true the current rows are replaced; when false the new rows are appended. The
+     * When clear is true the current rows are replaced; when false the new rows are appended. The
      * passed list must not be null.
      */
-    public void refresh(boolean type, List<PuberTuijianInfo> cateList) {
-        if (type)  {//刷新数据
+    public void refresh(boolean clear, List<PuberTuijianInfo> cateList) {
+        if (clear)  {//刷新数据
             this.cateList.clear();
             Logger.debug("xm", "刷新数据");
         }
