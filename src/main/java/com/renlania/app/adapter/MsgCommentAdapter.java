@@ -41,18 +41,18 @@ public class MsgCommentAdapter extends BaseAdapter {
     /**
      * 打开文章详情
      */
-    void openFeedDetail(MsgInfo feedInfo, View view) {
+    void openFeedDetail(MsgInfo msgInfo, View view) {
         Intent intent = new Intent(context, FeedDetailActivity.class);
-        intent.putExtra("feedId", feedInfo.getFeed_id());
+        intent.putExtra("feedId", msgInfo.getFeed_id());
         context.startActivity(intent);
     }
 
 
     /**
-     * info must not be null, or addAll throws. Unlike FeedsAdapter, clear=true with an empty list
+     * list must not be null, or addAll throws. Unlike FeedsAdapter, clear=true with an empty list
      * empties the adapter.
      */
-    public void refreshMessages(boolean clear, List<MsgInfo> info) {
+    public void refreshMessages(boolean clear, List<MsgInfo> list) {
 
         //true 就直接刷新
         if (clear) {
@@ -62,7 +62,7 @@ public class MsgCommentAdapter extends BaseAdapter {
 
         }
 
-        infos.addAll(info);
+        infos.addAll(list);
 
         notifyDataSetChanged();
 
