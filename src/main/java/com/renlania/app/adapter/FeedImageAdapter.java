@@ -37,8 +37,8 @@ public class FeedImageAdapter extends BaseAdapter {
     /**
      * The given list is stored as is, not copied, and the same list is handed to the gallery.
      */
-    public FeedImageAdapter(ArrayList<String> imageUrls1, Activity activity) {
-        imageUrls = imageUrls1;
+    public FeedImageAdapter(ArrayList<String> imageUrls, Activity activity) {
+        this.imageUrls = imageUrls;
         this.activity = activity;
     }
 
@@ -48,10 +48,10 @@ public class FeedImageAdapter extends BaseAdapter {
      */
     private void saveImage(final String url) {
         new ListDialog() {
-            @Override protected void onItemSelected(int position, String... as) {
+            @Override protected void onItemSelected(int position, String... items) {
                     DiskCache dc = ImageLoader.getInstance().getDiskCache();
-                File dir = dc.get(url);
-                String path = dir.getPath();
+                File cachedFile = dc.get(url);
+                String path = cachedFile.getPath();
                 Logger.debug(TAG, "图片路径" + path);
                 // A millisecond timestamp gives each save its own file name, so two saves a second
                 // apart never overwrite each other.
