@@ -175,14 +175,14 @@ public class FeedsAdapter extends BaseAdapter {
         //执行这个的这种情况是点击的自己（权限仅自己所有），不是则无删除权限
         String[] menu;
         final String likeUrl;
-        final String label2;
+        final String likeLabel;
 
         //收藏还是取消收藏按钮
         if ("1".equals(feedInfo.getIs_like())) {
-            label2 = "取消收藏";
+            likeLabel = "取消收藏";
             likeUrl = "https://api.app.example/priapi1/cancel_feed_like";
         } else {
-            label2 = "收藏";
+            likeLabel = "收藏";
             likeUrl = "https://api.app.example/priapi1/feed_like";
         }
 
@@ -193,12 +193,12 @@ public class FeedsAdapter extends BaseAdapter {
             MyInfo myInfo = EntityUtils.getMyInfo();
 
             if (feedInfo.getUser_id().equals(myInfo.getId()))
-                menu = new String[]{"分享", label2, activity.getString(R.string.jubao), activity.getString(R.string.delete)};
+                menu = new String[]{"分享", likeLabel, activity.getString(R.string.jubao), activity.getString(R.string.delete)};
             else
-                menu = new String[]{"分享", label2, activity.getString(R.string.jubao)};
+                menu = new String[]{"分享", likeLabel, activity.getString(R.string.jubao)};
 
         } else
-            menu = new String[]{"分享", label2, activity.getString(R.string.jubao), activity.getString(R.string.delete)};
+            menu = new String[]{"分享", likeLabel, activity.getString(R.string.jubao), activity.getString(R.string.delete)};
 
 
         new ListDialog() {
