@@ -113,7 +113,7 @@ public class PuberMyAdapter extends BaseAdapter {
             }
             // A new listener on every bind ties the cancel button to this row's item and replaces
             // the one left by a reused view.
-            holder.tvCancelSub.setOnClickListener(PuberMyClickListener.create(this, puber));
+            holder.tvCancelSub.setOnClickListener(PuberMyCancelClickListener.create(this, puber));
             
         }
 

@@ -5,26 +5,26 @@ import android.view.View;
 import com.renlania.app.entity.FeedInfo;
 
 /**
- * Ties one feed item to a view; a click asks the adapter to show that item's more menu, anchored
- * on the clicked view.
+ * Ties one feed item to a view; a click has the adapter open that item's publisher home, with the
+ * clicked view as anchor.
  */
-final class FeedItemClickListener implements View.OnClickListener {
+final class FeedPublisherClickListener implements View.OnClickListener {
 
     private final FeedInfo info;
     private final FeedsAdapter adapter;
 
-    private FeedItemClickListener(final FeedsAdapter adapter, final FeedInfo info) {
+    private FeedPublisherClickListener(final FeedsAdapter adapter, final FeedInfo info) {
         this.adapter = adapter;
         this.info = info;
     }
 
     public static View.OnClickListener create(final FeedsAdapter adapter, final FeedInfo info) {
-        return new FeedItemClickListener(adapter, info);
+        return new FeedPublisherClickListener(adapter, info);
     }
 
     @Override
     public void onClick(final View anchor) {
-        adapter.showMoreMenu(info, anchor);
+        adapter.openPublisherHome(info, anchor);
     }
 
 }

@@ -8,18 +8,18 @@ import com.renlania.app.entity.PuberInfo;
  * Ties one followed publisher to its cancel button; a click hands that publisher to the adapter's
  * cancel handling.
  */
-final class PuberMyClickListener implements View.OnClickListener {
+final class PuberMyCancelClickListener implements View.OnClickListener {
 
     private final PuberInfo info;
     private final PuberMyAdapter adapter;
 
-    private PuberMyClickListener(final PuberMyAdapter adapter, final PuberInfo info) {
+    private PuberMyCancelClickListener(final PuberMyAdapter adapter, final PuberInfo info) {
         this.adapter = adapter;
         this.info = info;
     }
 
     public static View.OnClickListener create(final PuberMyAdapter adapter, final PuberInfo info) {
-        return new PuberMyClickListener(adapter, info);
+        return new PuberMyCancelClickListener(adapter, info);
     }
 
     @Override
