@@ -44,7 +44,7 @@ public class ViewListPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object o) {
         // A plain identity check is enough because instantiateItem returns the page view itself.
-        return view == (View) o;
+        return view == o;
     }
 
     @Override
