@@ -22,13 +22,12 @@ public class CommentContent{
      * colon splits, so the rest of the text stays whole.
      */
     public CommentContent(CommentInfo commentInfo){
-        commentInfo.getComment();
         segments = new ArrayList<>();
-        String[] tempStrings = commentInfo.getComment().split("：", 2);
+        String[] parts = commentInfo.getComment().split("：", 2);
         // The text before the colon, with the colon added back, is link-coloured and the remainder
         // is muted. Both are type 0, so neither is clickable.
-        segments.add(new CommentSegment(0,"","",linkColor,tempStrings[0]+"："));
-        segments.add( new CommentSegment(0,"","",mutedColor,tempStrings[1]));
+        segments.add(new CommentSegment(0,"","",linkColor,parts[0]+"："));
+        segments.add( new CommentSegment(0,"","",mutedColor,parts[1]));
     }
 
     /**

@@ -45,8 +45,7 @@ public class CommentSpanBuilder {
                     Class classz = null;
                     try {
                         classz = classLoader.loadClass(segment.getTargetClass());//classLoader反射的类 
-                        Intent in;
-                            in = new Intent(context, classz);
+                        Intent in = new Intent(context, classz);
                             // A value longer than 8 characters is sent as "web_url", anything
                             // shorter as "stockNum"; a 6-character code goes as stockNum.
                             if (segment.getValue().length()>8){
