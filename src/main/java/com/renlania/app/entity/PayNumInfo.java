@@ -42,7 +42,6 @@ public class PayNumInfo {
      */
     public List<PayBean> getPayList() {
         List<PayBean> list = new ArrayList<>();
-        list.clear();
         list.add(pay1);
         list.add(pay2);
         list.add(pay3);
