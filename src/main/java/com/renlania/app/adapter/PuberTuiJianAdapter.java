@@ -19,7 +19,6 @@ import com.renlania.app.customview.MyListView;
 import com.renlania.app.entity.PuberTuijianInfo;
 import com.renlania.app.util.Logger;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,7 +105,7 @@ public class PuberTuiJianAdapter extends BaseAdapter {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent i = new Intent(context,SubHomeActivity.class);
-                    i.putExtra("puberInfo", (Serializable) cate.getUsers().get(position));
+                    i.putExtra("puberInfo", cate.getUsers().get(position));
                     context.startActivity(i);
                 }
             });
