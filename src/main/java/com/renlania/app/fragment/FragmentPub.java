@@ -118,8 +118,8 @@ public class FragmentPub extends BaseFragment {
                 View view = new View(getActivity());
 
                 // Each dot is 4 dp square, with a 4 dp gap on its left.
-                int dp2px = DensityUtils.dpToPx(getActivity(), 4.0F);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dp2px, dp2px);
+                int dotSize = DensityUtils.dpToPx(getActivity(), 4.0F);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dotSize, dotSize);
                 layoutParams.leftMargin = DensityUtils.dpToPx(getActivity(), 4.0F);
                 view.setLayoutParams(layoutParams);
 
@@ -181,42 +181,42 @@ public class FragmentPub extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_msg:
-                Intent intent1 = new Intent(activityContext, MyPubFeedsActivity.class);
+                Intent feedsIntent = new Intent(activityContext, MyPubFeedsActivity.class);
                 // Passes the cached profile under "puberInfo".
-                intent1.putExtra("puberInfo", EntityUtils.getMyInfo());
-                startActivity(intent1);
+                feedsIntent.putExtra("puberInfo", EntityUtils.getMyInfo());
+                startActivity(feedsIntent);
                 break;
             case R.id.ll_fans:
                 startActivity(new Intent(activityContext, MyFansActivity.class));
                 break;
             case R.id.ll_myTshHome:
-                Intent intent2 = new Intent(activityContext, SubHomeActivity.class);
+                Intent homeIntent = new Intent(activityContext, SubHomeActivity.class);
                 Logger.debug("xxx", EntityUtils.getMyInfo().toString());
-                intent2.putExtra("puberId", EntityUtils.getMyInfo().getId());
-                startActivity(intent2);
+                homeIntent.putExtra("puberId", EntityUtils.getMyInfo().getId());
+                startActivity(homeIntent);
                 break;
             case R.id.ll_et_cates:
                 startActivity(new Intent(activityContext, EditCateActivity.class));
                 break;
             case R.id.ll_push:
-                Intent intent5 = new Intent(activityContext, WebActivity.class);
-                intent5.putExtra("web_url", "https://www.feedhub.example/pub/help_m");
-                startActivity(intent5);
+                Intent helpIntent = new Intent(activityContext, WebActivity.class);
+                helpIntent.putExtra("web_url", "https://www.feedhub.example/pub/help_m");
+                startActivity(helpIntent);
                 break;
             case R.id.ll_authLevel:
-                Intent intent6 = new Intent(activityContext, WebActivity.class);
-                intent6.putExtra("web_url", "https://www.feedhub.example/home/user_verify");
-                startActivity(intent6);
+                Intent verifyIntent = new Intent(activityContext, WebActivity.class);
+                verifyIntent.putExtra("web_url", "https://www.feedhub.example/home/user_verify");
+                startActivity(verifyIntent);
                 break;
             case R.id.ll_payOrderManage:
-                Intent intent7 = new Intent(activityContext, WebActivity.class);
-                intent7.putExtra("web_url", "https://www.feedhub.example/puber/pay_index_m");
-                startActivity(intent7);
+                Intent payIntent = new Intent(activityContext, WebActivity.class);
+                payIntent.putExtra("web_url", "https://www.feedhub.example/puber/pay_index_m");
+                startActivity(payIntent);
                 break;
             case R.id.ll_apikey:
-                Intent intent8 = new Intent(activityContext, WebActivity.class);
-                intent8.putExtra("web_url", "https://www.feedhub.example/puber/api_key_m");
-                startActivity(intent8);
+                Intent apiKeyIntent = new Intent(activityContext, WebActivity.class);
+                apiKeyIntent.putExtra("web_url", "https://www.feedhub.example/puber/api_key_m");
+                startActivity(apiKeyIntent);
                 break;
             case R.id.iv_et:
                 startActivity(new Intent(activityContext, PubActivity.class));
