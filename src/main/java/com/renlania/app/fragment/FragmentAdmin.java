@@ -147,8 +147,8 @@ public class FragmentAdmin extends BaseFragment {
                 break;
             }
             case R.id.ll_myorder: {
-                Intent intent1 = new Intent(activityContext, ErcodeActivity.class);
-                activityContext.startActivity(intent1);
+                Intent intent = new Intent(activityContext, ErcodeActivity.class);
+                activityContext.startActivity(intent);
                 break;
             }
             case R.id.ll_fabu: {
@@ -195,11 +195,11 @@ public class FragmentAdmin extends BaseFragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean isSessionChanged) {
-        super.setUserVisibleHint(isSessionChanged);
-        // Only a real session change triggers a reload. Other calls just pass through to the base
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Only becoming visible triggers a reload. Other calls just pass through to the base
         // class.
-        if (isSessionChanged) {
+        if (isVisibleToUser) {
             loadUserInfo();
         }
     }

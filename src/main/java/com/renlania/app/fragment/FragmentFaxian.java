@@ -304,9 +304,9 @@ public class FragmentFaxian extends BaseFragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void setUserVisibleHint(boolean isSessionChanged) {
-        super.setUserVisibleHint(isSessionChanged);
-        if (isSessionChanged) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
             loadPubers(true);
         }
     }
