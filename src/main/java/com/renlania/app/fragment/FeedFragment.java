@@ -177,14 +177,14 @@ public class FeedFragment extends BaseFragment implements XListView.XListViewLis
             }
 
             @Override
-            public void onTabClick(int position, View tabView) {
-                // Positions 100 and 101 are tab-strip buttons, not pages. Other positions do
+            public void onTabClick(int type, View view) {
+                // Types 100 and 101 are the tab strip's icons, not pages. Other types do
                 // nothing here.
-                if (position == 100) {
+                if (type == 100) {
                     Intent intent = new Intent(activityContext, OrderDetailActivity.class);
                     startActivity(intent);
-                }else if (position == 101){
-                    UiHelper.showQrPopup(activityContext, tabView);
+                }else if (type == 101){
+                    UiHelper.showQrPopup(activityContext, view);
                 }
             }
         });
