@@ -122,9 +122,9 @@ public class FragmentFaxian extends BaseFragment implements AdapterView.OnItemCl
             }
 
             @Override
-            public void onTabClick(final int pageIndex, View v) {
-                // Tab index 101 opens search instead of switching pages.
-                if (pageIndex == 101) {
+            public void onTabClick(final int type, View v) {
+                // Type 101 (the right icon) opens search instead of switching pages.
+                if (type == 101) {
                     Intent intent = new Intent(activityContext, SearchActivity.class);
                     startActivity(intent);
                 }
@@ -153,7 +153,7 @@ public class FragmentFaxian extends BaseFragment implements AdapterView.OnItemCl
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -216,7 +216,7 @@ public class FragmentFaxian extends BaseFragment implements AdapterView.OnItemCl
         };
     }
 
-    private void loadPubers(boolean isrefresh) {
+    private void loadPubers(final boolean isRefresh) {
 
         String url;
         if (currentPage == 0) {
@@ -227,7 +227,7 @@ public class FragmentFaxian extends BaseFragment implements AdapterView.OnItemCl
         String cursorName;
         String cursorValue;
         // A refresh always asks for max_cursor "0". Load-more sends the page's stored min_cursor.
-        if (isrefresh) {
+        if (isRefresh) {
             cursorName = "max_cursor";
             cursorValue = "0";
         } else {
@@ -235,9 +235,8 @@ public class FragmentFaxian extends BaseFragment implements AdapterView.OnItemCl
             cursorValue = minCursors[currentPage];
             Logger.debug(logTag, "min_cursors:" + cursorValue + "     " + currentPage);
         }
-        // The anonymous request class captures these values, so they are held in final locals. The
-        // answer belongs to the requested page, whichever is shown when it arrives.
-        final boolean finalIsrefresh = isrefresh;
+        // The anonymous request class captures the page in a final local. The answer belongs to
+        // the requested page, whichever is shown when it arrives.
         final int page = currentPage;
         new ApiRequest(url, HttpMethod.GET, cursorName, cursorValue) {
             @Override
@@ -254,7 +253,7 @@ public class FragmentFaxian extends BaseFragment implements AdapterView.OnItemCl
                             }.getType();
                             List<PuberTuijianInfo> puberTuijianInfos = gson.fromJson(responseData, puberTuijianType);
                             if (puberTuijianInfos != null && puberTuijianInfos.size() > 0) {
-                                ((PuberTuiJianAdapter) adapters.get(0)).refresh(finalIsrefresh, puberTuijianInfos);
+                                ((PuberTuiJianAdapter) adapters.get(0)).refresh(isRefresh, puberTuijianInfos);
                                 maxCursors[0] = puberTuijianInfos.get(0).getMax_cursor();
                                 minCursors[0] = puberTuijianInfos.get(0).getMin_cursor();
                             } else {
@@ -270,7 +269,7 @@ public class FragmentFaxian extends BaseFragment implements AdapterView.OnItemCl
                             }.getType();
                             List<PuberInfo> puberInfos = gson.fromJson(jsonObject.getString("users"), puberInfosType);
                             if (puberInfos != null && puberInfos.size() > 0) {
-                                ((OrderDetailAdapter) adapters.get(1)).refresh(finalIsrefresh, puberInfos);
+                                ((OrderDetailAdapter) adapters.get(1)).refresh(isRefresh, puberInfos);
                                 maxCursors[1] = jsonObject.getString("max_cursor");
                                 minCursors[1] = jsonObject.getString("min_cursor");
                                 Logger.error(logTag, "min_cursors:" + minCursors[1] + "     " + maxCursors[1]);
