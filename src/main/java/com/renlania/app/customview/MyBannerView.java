@@ -63,7 +63,7 @@ public class MyBannerView extends RelativeLayout {
 				// banner height is a quarter of the screen width
 				LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 				// A screen 1080 px wide gives a banner 270 px tall.
-				layoutParams.height = (metric.widthPixels * 1)/4;
+				layoutParams.height = metric.widthPixels / 4;
 				adPager.setLayoutParams(layoutParams);
 				Logger.info("xxx", "width:"+layoutParams.width);
 			}
@@ -72,17 +72,17 @@ public class MyBannerView extends RelativeLayout {
 	}
 
 	/**
-	 * The click handler indexes titles by banner position, so titles needs at least as many
-	 * entries as urls.
+	 * The click handler indexes linkUrls by banner position, so linkUrls needs at least as many
+	 * entries as imageUrls.
 	 */
-	public void setBannerData(List<String> urls,final List<String> titles) {
+	public void setBannerData(List<String> imageUrls,final List<String> linkUrls) {
 		banner.setPages( 
 				new com.bigkoo.convenientbanner.holder.CBViewHolderCreator<ImageHolder>() {
 			@Override
 			public ImageHolder createHolder() {
 				return new ImageHolder();
 			}
-		}, urls).
+		}, imageUrls).
 		setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int i, float v, int i2) {
@@ -106,7 +106,7 @@ public class MyBannerView extends RelativeLayout {
 		setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
 			@Override
 			public void onItemClick(int position) {
-				String url = titles.get(position);
+				String url = linkUrls.get(position);
 				Toaster.showToast("dianle"+url);
 				new UrlHandler(activity).handleUrl(url, true);
 			}
