@@ -165,14 +165,14 @@ public class TabView extends RelativeLayout {
                     }
                     title1.setOnClickListener(view -> onTitle1Tapped(view));
                     title2.setOnClickListener(view -> onTitle2Tapped(view));
-                    LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) title1.getLayoutParams();
+                    LinearLayout.LayoutParams leftParams = (LinearLayout.LayoutParams) title1.getLayoutParams();
                     // Margins go only on inner sides, so adjacent titles are 2 × titleMargin
                     // apart. A margin of 60 gives a 120 px gap.
-                    layoutParams1.rightMargin = titleMargin;
-                    title1.setLayoutParams(layoutParams1);
-                    LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) title2.getLayoutParams();
-                    layoutParams2.leftMargin = titleMargin;
-                    title2.setLayoutParams(layoutParams2);
+                    leftParams.rightMargin = titleMargin;
+                    title1.setLayoutParams(leftParams);
+                    LinearLayout.LayoutParams rightParams = (LinearLayout.LayoutParams) title2.getLayoutParams();
+                    rightParams.leftMargin = titleMargin;
+                    title2.setLayoutParams(rightParams);
                     break;
                 case 3:
                     title1.setVisibility(View.VISIBLE);
@@ -185,16 +185,16 @@ public class TabView extends RelativeLayout {
                         title2.setText(titles[1]);
                         title3.setText(titles[2]);
                     }
-                    LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) title1.getLayoutParams();
-                    layoutParams3.rightMargin = titleMargin;
-                    title1.setLayoutParams(layoutParams3);
-                    LinearLayout.LayoutParams layoutParams4 = (LinearLayout.LayoutParams) title2.getLayoutParams();
-                    layoutParams4.leftMargin = titleMargin;
-                    layoutParams4.rightMargin = titleMargin;
-                    title2.setLayoutParams(layoutParams4);
-                    LinearLayout.LayoutParams layoutParams5 = (LinearLayout.LayoutParams) title3.getLayoutParams();
-                    layoutParams5.leftMargin = titleMargin;
-                    title3.setLayoutParams(layoutParams5);
+                    LinearLayout.LayoutParams firstParams = (LinearLayout.LayoutParams) title1.getLayoutParams();
+                    firstParams.rightMargin = titleMargin;
+                    title1.setLayoutParams(firstParams);
+                    LinearLayout.LayoutParams middleParams = (LinearLayout.LayoutParams) title2.getLayoutParams();
+                    middleParams.leftMargin = titleMargin;
+                    middleParams.rightMargin = titleMargin;
+                    title2.setLayoutParams(middleParams);
+                    LinearLayout.LayoutParams lastParams = (LinearLayout.LayoutParams) title3.getLayoutParams();
+                    lastParams.leftMargin = titleMargin;
+                    title3.setLayoutParams(lastParams);
                     title1.setOnClickListener(view -> onTitle1Clicked(view));
                     title2.setOnClickListener(view -> onTitle2Clicked(view));
                     title3.setOnClickListener(view -> onTitle3Clicked(view));
