@@ -338,7 +338,7 @@ public class LongImageView extends ImageView {
 			break;
 		// 当屏幕上有多个点被按住，松开其中一个点时触发（即非最后一个点被放开时）
 		case MotionEvent.ACTION_POINTER_UP:
-			touchMode = 0;
+			touchMode = MODE_DEFAULT;
 			flingSpeed = 0;
 			pinchSpacing = getPinchSpacing(touch);
 			break;
@@ -350,9 +350,9 @@ public class LongImageView extends ImageView {
 				float dx = point.x - lastTouch.x;
 				float dy = point.y - lastTouch.y;
 				final long time = System.currentTimeMillis();
-				final double distance_ = distance(point, lastTouch);
+				final double distance = distance(point, lastTouch);
 				// Speed is pixels per millisecond damped by 0.9, e.g. 30 px in 15 ms gives 1.8.
-				flingSpeed = (float) distance_ / (time - lastMoveTime) * 0.9f;
+				flingSpeed = (float) distance / (time - lastMoveTime) * 0.9f;
 				lastMoveTime = time;
 				scrollDelta.set(dx, dy);
 				lastTouch.set(point.x, point.y);
@@ -420,7 +420,7 @@ public class LongImageView extends ImageView {
 		}
 	}
 
-	public void setMODE_ZOOMToOriginalSize(boolean flag) {
+	public void setZoomToOriginalSize(boolean flag) {
 		this.zoomToOriginalSize = flag;
 	}
 
