@@ -99,8 +99,7 @@ public class AsyncImageLoader {
 		}
 		try {
 
-			URL npicurl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) npicurl
+			HttpURLConnection conn = (HttpURLConnection) new URL(url)
 					.openConnection();
 			conn.setDoInput(true);
 			conn.connect();
@@ -108,7 +107,7 @@ public class AsyncImageLoader {
 			InputStream in = conn.getInputStream();
 			BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(
 					file));
-			android.util.Log.i("AsynImageLoader", "write file to " + file.getCanonicalPath());
+			Log.i("AsynImageLoader", "write file to " + file.getCanonicalPath());
 			byte[] buffer = new byte[1024];
 			int count = 0;
 			while ((count = in.read(buffer)) > 0) {
