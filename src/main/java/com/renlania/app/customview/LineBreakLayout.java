@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.renlania.app.R;
 import com.renlania.app.util.Logger;
@@ -69,7 +68,6 @@ public class LineBreakLayout extends ViewGroup {
 				lengthY = (height + VIEW_MARGIN_TOP) * row + height;
 			}
 			child.layout(lengthX - width, lengthY - height, lengthX, lengthY);
-			TextView text = (TextView)child;
 			
 			// The gap is added after every child, so the next child's fit test includes it.
 			lengthX = lengthX + VIEW_MARGIN_LEFT;
@@ -85,7 +83,6 @@ public class LineBreakLayout extends ViewGroup {
 		int row = 1;// number of rows used
 		int lengthX = MeasureSpec.getSize(widthMeasureSpec); // the available width
 		int lengthY = MeasureSpec.getSize(heightMeasureSpec); // the available height
-		int modewidth = MeasureSpec.getMode(widthMeasureSpec);
 		int modeheight = MeasureSpec.getMode(heightMeasureSpec);
 
 		// With an EXACTLY height, the given size is kept and no child is measured here.
