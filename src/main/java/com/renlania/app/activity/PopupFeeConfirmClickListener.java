@@ -5,7 +5,7 @@ import android.widget.PopupWindow;
 
 import java.util.List;
 
-final class PopupPositionClickListener implements View.OnClickListener {
+final class PopupFeeConfirmClickListener implements View.OnClickListener {
   private final SubHomeActivity activity;
 
   private final PopupWindow popupWindow;
@@ -14,7 +14,7 @@ final class PopupPositionClickListener implements View.OnClickListener {
 
   private final int[] positions;
 
-  private PopupPositionClickListener(SubHomeActivity activity, PopupWindow popupWindow, List items,
+  private PopupFeeConfirmClickListener(SubHomeActivity activity, PopupWindow popupWindow, List items,
       int[] positions) {
     this.activity = activity;
     this.popupWindow = popupWindow;
@@ -24,7 +24,7 @@ final class PopupPositionClickListener implements View.OnClickListener {
 
   public static View.OnClickListener create(SubHomeActivity activity, PopupWindow popupWindow,
       List items, int[] positions) {
-    return new PopupPositionClickListener(activity, popupWindow, items, positions);
+    return new PopupFeeConfirmClickListener(activity, popupWindow, items, positions);
   }
 
   @Override

@@ -2,15 +2,15 @@ package com.renlania.app.activity;
 
 import android.view.View;
 
-final class SubHomeAction1ClickListener implements View.OnClickListener {
+final class SubHomeFeeClickListener implements View.OnClickListener {
   private final SubHomeActivity activity;
 
-  private SubHomeAction1ClickListener(SubHomeActivity activity) {
+  private SubHomeFeeClickListener(SubHomeActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(SubHomeActivity activity) {
-    return new SubHomeAction1ClickListener(activity);
+    return new SubHomeFeeClickListener(activity);
   }
 
   @Override

@@ -2,15 +2,15 @@ package com.renlania.app.activity;
 
 import android.view.View;
 
-final class SubHomeMenuClickListener implements View.OnClickListener {
+final class SubHomeSubClickListener implements View.OnClickListener {
   private final SubHomeActivity activity;
 
-  private SubHomeMenuClickListener(SubHomeActivity activity) {
+  private SubHomeSubClickListener(SubHomeActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(SubHomeActivity activity) {
-    return new SubHomeMenuClickListener(activity);
+    return new SubHomeSubClickListener(activity);
   }
 
   @Override

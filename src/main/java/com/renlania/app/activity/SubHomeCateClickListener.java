@@ -2,15 +2,15 @@ package com.renlania.app.activity;
 
 import android.view.View;
 
-final class SubHomeAction2ClickListener implements View.OnClickListener {
+final class SubHomeCateClickListener implements View.OnClickListener {
   private final SubHomeActivity activity;
 
-  private SubHomeAction2ClickListener(SubHomeActivity activity) {
+  private SubHomeCateClickListener(SubHomeActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(SubHomeActivity activity) {
-    return new SubHomeAction2ClickListener(activity);
+    return new SubHomeCateClickListener(activity);
   }
 
   @Override
