@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Every click on the attached view goes to the activity's onPublishClick, with that view.
  */
-final class PubBackClickListener implements View.OnClickListener {
+final class PubPublishClickListener implements View.OnClickListener {
   private final PubActivity activity;
 
-  private PubBackClickListener(PubActivity activity) {
+  private PubPublishClickListener(PubActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(PubActivity activity) {
-    return new PubBackClickListener(activity);
+    return new PubPublishClickListener(activity);
   }
 
   @Override

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Every click on the attached view goes to the activity's onChoosePicClick, with that view.
  */
-final class PubRefreshClickListener implements View.OnClickListener {
+final class PubChoosePicClickListener implements View.OnClickListener {
   private final PubActivity activity;
 
-  private PubRefreshClickListener(PubActivity activity) {
+  private PubChoosePicClickListener(PubActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(PubActivity activity) {
-    return new PubRefreshClickListener(activity);
+    return new PubChoosePicClickListener(activity);
   }
 
   @Override
