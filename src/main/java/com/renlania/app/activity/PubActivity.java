@@ -97,7 +97,7 @@ public class PubActivity extends BaseActivity {
         ivImgAdd.setOnClickListener(this::onChoosePicClick);
         // Must run after ButterKnife.bind, since it reads rbFeeUser. It also starts loading the
         // category tabs.
-        checkRequiredPermissions();
+        loadPubOptions();
     }
 
     /**
@@ -228,7 +228,7 @@ public class PubActivity extends BaseActivity {
      * The fee option is hidden only when user info exists and is_pay_puber is not "1". With no
      * user info it stays visible.
      */
-    private void checkRequiredPermissions() {
+    private void loadPubOptions() {
         loadPuberCates();
         MyInfo myInfo = EntityUtils.getMyInfo();
         if (myInfo != null && !"1".equals(myInfo.getIs_pay_puber())) {
@@ -399,10 +399,10 @@ public class PubActivity extends BaseActivity {
      * Always unchecks both radio buttons and sets payGroup to "2" (the chosen categories). With
      * false it also clears the selected categories and redraws the tabs.
      */
-    public void resetPayGroup(boolean clearCates) {
+    public void resetPayGroup(boolean keepCates) {
         rbAllUser.setChecked(false);
         rbFeeUser.setChecked(false);
-        if (!clearCates) {
+        if (!keepCates) {
             selectedCates.clear();
             refreshCateTabs();
         }
