@@ -71,7 +71,7 @@ public class SubSettingActivity extends BaseActivity {
         v.setSelected(!v.isSelected());
 
         // 一条一条添加订阅
-        SubCateChangeRequest req = new SubCateChangeRequest(cateInfo.getId());
+        new SubCateChangeRequest(cateInfo.getId());
 
         //放入源数据中
         if (v.isSelected()) {
@@ -96,9 +96,9 @@ public class SubSettingActivity extends BaseActivity {
         }
     }
 
-    private void cancelFreeSub(String toString) {
+    private void cancelFreeSub(String puberId) {
 
-        new ApiRequest("https://api.newsbox.example/priapi1/cancel_free_sub", HttpMethod.POST, "puber_id", toString) {
+        new ApiRequest("https://api.newsbox.example/priapi1/cancel_free_sub", HttpMethod.POST, "puber_id", puberId) {
             @Override
             public void onSuccess(String data) {
                 Toaster.showToast("取消成功");
@@ -108,8 +108,8 @@ public class SubSettingActivity extends BaseActivity {
 
     }
 
-    private void freeSub(String toString) {
-        new ApiRequest("https://api.newsbox.example/priapi1/free_sub?", HttpMethod.POST, "puber_id", toString, "token", token) {
+    private void freeSub(String puberId) {
+        new ApiRequest("https://api.newsbox.example/priapi1/free_sub?", HttpMethod.POST, "puber_id", puberId, "token", token) {
             @Override
             public void onSuccess(String data) {
                 Toaster.showToast("订阅成功");
@@ -209,12 +209,10 @@ public class SubSettingActivity extends BaseActivity {
                 Logger.debug(tag, "data:" + data);
                 try {
                     Gson gson = new Gson();
-                    List<CateInfo> infos = new ArrayList<CateInfo>();
                     // A JSON null body leaves cateList null. The loop then throws, and the catch
                     // leaves the tags as they were.
-                    infos = gson.fromJson(data, new TypeToken<ArrayList<CateInfo>>() {
+                    cateList = gson.fromJson(data, new TypeToken<ArrayList<CateInfo>>() {
                     }.getType());
-                    cateList = infos;
                     for (CateInfo cateInfo : cateList) {
                         if (cateInfo.getIs_sub() == 1) {
 
@@ -251,7 +249,7 @@ public class SubSettingActivity extends BaseActivity {
         if (slideBtn.getSelectedIndex() != puberInfo.getWeight()) {
 
             Logger.debug("xxx", "" + slideBtn.getSelectedIndex());
-            SubWeightChangeRequest req = new SubWeightChangeRequest(puberInfo.getPuber_id(), "" + slideBtn.getSelectedIndex());
+            new SubWeightChangeRequest(puberInfo.getPuber_id(), "" + slideBtn.getSelectedIndex());
             puberInfo.setWeight(slideBtn.getSelectedIndex());
 
         }
