@@ -2,6 +2,7 @@ package com.renlania.app.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -147,14 +148,11 @@ public class SubHomeActivity extends BaseActivity implements XListView.XListView
                 Logger.info(SubHomeActivity.this.tag, "data:" + s);
                 try {
                     Gson mgson = new Gson();
-                    List<CateInfo> cateInfos = null;
-                    cateInfos = new ArrayList<CateInfo>();
                     // Gson returns null for an empty body. The loop then throws, the catch
                     // swallows it, and cateList stays null. showCatePopupWindow accepts a null
                     // list.
-                    cateInfos = mgson.fromJson(s, new TypeToken<ArrayList<CateInfo>>() {
+                    cateList = mgson.fromJson(s, new TypeToken<ArrayList<CateInfo>>() {
                     }.getType());
-                    cateList = cateInfos;
                     // selectedCates is appended to, never cleared. That holds only because this is
                     // called once, from initLayout. It keeps the same instances as cateList, so
                     // contains and remove in the popup find them.
@@ -236,8 +234,7 @@ public class SubHomeActivity extends BaseActivity implements XListView.XListView
                     // minCursor advances before the feeds are parsed. A response whose "feeds"
                     // fails to parse still moves the cursor.
                     minCursor = jsonObject.getString("min_cursor");
-                    List<FeedInfo> feedInfos = null;
-                    feedInfos = mgson.fromJson(jsonObject.getString("feeds"), new TypeToken<ArrayList<FeedInfo>>() {
+                    List<FeedInfo> feedInfos = mgson.fromJson(jsonObject.getString("feeds"), new TypeToken<ArrayList<FeedInfo>>() {
                     }.getType());
                     Logger.error(SubHomeActivity.this.tag, "feedInfos:" + feedInfos + "    size:" + feedInfos.size());
                     feedsAdapter.refreshFeeds(refresh, feedInfos);
@@ -425,7 +422,7 @@ public class SubHomeActivity extends BaseActivity implements XListView.XListView
             cateWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
             // With a non-null background, a focusable PopupWindow also closes on back and on
             // outside touches.
-            cateWindow.setBackgroundDrawable(new ColorDrawable(0));
+            cateWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             cateWindow.setFocusable(true);
             cateWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
             // If orderInfo is still null, the exception is caught and no radio is checked. A
@@ -546,7 +543,7 @@ public class SubHomeActivity extends BaseActivity implements XListView.XListView
         }
         final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         // This is a one-element array so the listener and the confirm lambda share the selected
@@ -582,8 +579,8 @@ public class SubHomeActivity extends BaseActivity implements XListView.XListView
      * The popup closes before the payment request, so a second tap cannot send it twice from this
      * window.
      */
-    void confirmFee(PopupWindow popupWindow1, List<PayBean> level_info, int[] position, View v) {
-        popupWindow1.dismiss();
+    void confirmFee(PopupWindow popupWindow, List<PayBean> level_info, int[] position, View v) {
+        popupWindow.dismiss();
         paySub(puberId, level_info.get(position[0]).getPrice() + "_" + level_info.get(position[0]).getDay());
     }
 
