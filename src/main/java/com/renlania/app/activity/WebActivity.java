@@ -88,9 +88,8 @@ public class WebActivity extends BaseActivity {
 						break;
 					case 1:
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW");
-						Uri content_url = Uri.parse(url);
-						intent.setData(content_url);
+						intent.setAction(Intent.ACTION_VIEW);
+						intent.setData(Uri.parse(url));
 						startActivity(intent);
 						break;
 				}
@@ -122,9 +121,9 @@ public class WebActivity extends BaseActivity {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 
-				String mTitle = view.getTitle();
-				if (!TextUtils.isEmpty(mTitle) && !mTitle.contains("www") && !"找不到网页".equals(mTitle)) {
-					titleView.setText(mTitle);
+				String title = view.getTitle();
+				if (!TextUtils.isEmpty(title) && !title.contains("www") && !"找不到网页".equals(title)) {
+					titleView.setText(title);
 				}
 
 				super.onPageFinished(view, url);
