@@ -70,12 +70,11 @@ public class OrderDetailActivity extends BaseActivity implements AdapterView.OnI
             v = minCursors[currentTab];
         }
 
-        final String finalUrl = url;
         final int tab = currentTab;
         new PuberPageRequest(url, HttpMethod.GET, k, v) {
             @Override
             public void onLoaded(List<PuberInfo> data, String[] cursors) {
-                Logger.debug(tag, "data:" + data + "   url:" + finalUrl);
+                Logger.debug(tag, "data:" + data + "   url:" + url);
                 // The page goes to the tab it was requested for, even if another tab is selected
                 // by the time it arrives.
                 XListView listView = listViews.get(tab);
