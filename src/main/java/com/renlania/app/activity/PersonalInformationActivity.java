@@ -128,12 +128,12 @@ public class PersonalInformationActivity extends BaseActivity {
 					showMyInfo(myinfo);
 					myInfo = myinfo;
 					EntityUtils.setMyInfo(myinfo);
-					Intent retIntend = new Intent();
+					Intent retIntent = new Intent();
 					Bundle retBundle = new Bundle();
-					retIntend.putExtras(retBundle);
+					retIntent.putExtras(retBundle);
 					// The result carries an empty bundle. RESULT_OK alone tells the caller the
 					// profile changed.
-					setResult(Activity.RESULT_OK, retIntend);
+					setResult(Activity.RESULT_OK, retIntent);
 				} catch (Exception e) {
 					Logger.error("xxx", "获取我的的个人信息:" + e.toString());
 				}
