@@ -63,11 +63,11 @@ public class ChoosePhotoActivity extends BaseActivity {
         gvPhotos = (GridView) findViewById(R.id.gv_photos);
         lvBuckets = (ListView) findViewById(R.id.lv_buckets);
         tvGallery = (TextView) findViewById(R.id.tv_gallery);
-        menuView.setOnClickListener(ChoosePhotoAccessClickListener.create(this));
+        menuView.setOnClickListener(ChoosePhotoDoneClickListener.create(this));
         tvGallery.setOnClickListener(ChoosePhotoGalleryClickListener.create(this));
         findViewById(R.id.tv_camera).setOnClickListener(ChoosePhotoCameraClickListener.create(this));
         gvPhotos.setOnItemClickListener(ChoosePhotoItemSelectListener.create(this));
-        lvBuckets.setOnItemClickListener(ChoosePhotoItemClickListener.create(this));
+        lvBuckets.setOnItemClickListener(ChoosePhotoBucketClickListener.create(this));
 
         ImageScanner scanner = ImageScanner.getInstance();
         scanner.init(getApplicationContext());
@@ -101,7 +101,7 @@ public class ChoosePhotoActivity extends BaseActivity {
         return false;
     }
 
-    void onAccessClick(View view) {
+    void onDoneClick(View view) {
         Intent data = new Intent();
         data.putStringArrayListExtra("pic_paths", selectedPaths);
         setResult(RESULT_OK, data);
@@ -138,7 +138,7 @@ public class ChoosePhotoActivity extends BaseActivity {
     /**
      * A tap in the folder list shows that folder's pictures.
      */
-    void onPhotoItemClick(AdapterView parent, View view, int position, long id) {
+    void onBucketClick(AdapterView parent, View view, int position, long id) {
         lvBuckets.setVisibility(View.GONE);
         if (position == 0) {
             showImages("全部图片", ImageScanner.getInstance().images);
@@ -170,7 +170,7 @@ public class ChoosePhotoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && cameraFile != null && cameraFile.exists()) {
             selectedPaths.add(cameraFile.getPath());
-            onAccessClick(null);
+            onDoneClick(null);
         }
     }
 
