@@ -79,7 +79,7 @@ public class EditCateActivity extends BaseActivity {
         AppUtils.showKeyboard(etContent);
         // tvConfirm has a single listener shared by add and rename. Each opener replaces it, so
         // the last one to open the panel decides what confirm does. Here confirm adds a category.
-        tvConfirm.setOnClickListener(this::hideEditPanel);
+        tvConfirm.setOnClickListener(this::confirmAddCate);
     }
 
     /**
@@ -124,7 +124,7 @@ public class EditCateActivity extends BaseActivity {
      * Confirm handler for a new category: it closes the panel and submits whatever text the field
      * holds.
      */
-    void hideEditPanel(final View target) {
+    void confirmAddCate(final View target) {
         flEt.setVisibility(View.GONE);
         AppUtils.hideKeyboard(etContent);
         addCate(etContent.getText().toString());

@@ -3,7 +3,7 @@ package com.renlania.app.activity;
 import android.view.View;
 
 /**
- * Forwards every click to hideEditPanel. It holds the activity for as long as the view keeps it.
+ * Forwards every click to confirmAddCate. It holds the activity for as long as the view keeps it.
  */
 final class EditCateSubmitClickListener implements View.OnClickListener {
   private final EditCateActivity activity;
@@ -18,6 +18,6 @@ final class EditCateSubmitClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.hideEditPanel(view);
+    activity.confirmAddCate(view);
   }
 }

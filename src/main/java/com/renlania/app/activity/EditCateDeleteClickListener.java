@@ -8,12 +8,12 @@ import com.renlania.app.entity.CateInfo;
  * The item and its position are fixed when the listener is created. A recycled row needs a new
  * listener, or clicks report the old item.
  */
-final class EditCateItemClickListener implements View.OnClickListener {
+final class EditCateDeleteClickListener implements View.OnClickListener {
   private final EditCateActivity.CateListAdapter owner;
   private final CateInfo info;
   private final int position;
 
-  private EditCateItemClickListener(EditCateActivity.CateListAdapter owner, CateInfo info,
+  private EditCateDeleteClickListener(EditCateActivity.CateListAdapter owner, CateInfo info,
       int position) {
     this.owner = owner;
     this.info = info;
@@ -22,7 +22,7 @@ final class EditCateItemClickListener implements View.OnClickListener {
 
   public static View.OnClickListener create(EditCateActivity.CateListAdapter owner, CateInfo info,
       int position) {
-    return new EditCateItemClickListener(owner, info, position);
+    return new EditCateDeleteClickListener(owner, info, position);
   }
 
   @Override

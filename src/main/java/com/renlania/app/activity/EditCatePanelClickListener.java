@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Any click on the attached view is sent to hideEditPanelIfShown, whichever view was tapped.
  */
-final class EditCateOptionClickListener implements View.OnClickListener {
+final class EditCatePanelClickListener implements View.OnClickListener {
   private final EditCateActivity activity;
 
-  private EditCateOptionClickListener(EditCateActivity activity) {
+  private EditCatePanelClickListener(EditCateActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(EditCateActivity activity) {
-    return new EditCateOptionClickListener(activity);
+    return new EditCatePanelClickListener(activity);
   }
 
   @Override
