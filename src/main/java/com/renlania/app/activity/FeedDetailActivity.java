@@ -155,27 +155,26 @@ public class FeedDetailActivity extends BaseActivity implements XListView.XListV
      * previous page.
      */
     private void loadComments(boolean refresh) {
-        final boolean maxRefresh = refresh;
-        String maxCursorKey = "max_cursor";
-        String maxCursorValue = maxCursor;
-        if (!maxRefresh) {
-            maxCursorKey = "min_cursor";
-            maxCursorValue = minCursor;
+        String cursorKey = "max_cursor";
+        String cursorValue = maxCursor;
+        if (!refresh) {
+            cursorKey = "min_cursor";
+            cursorValue = minCursor;
         }
-        new ApiRequest("https://api.service.example/pubapi1/feed_comments", HttpMethod.GET, "feed_id", feedInfo.getId(), maxCursorKey, maxCursorValue, "token", token) {
+        new ApiRequest("https://api.service.example/pubapi1/feed_comments", HttpMethod.GET, "feed_id", feedInfo.getId(), cursorKey, cursorValue, "token", token) {
             @Override
             public void onSuccess(String result) {
                 try {
                     Gson gson = new Gson();
                     JSONObject object = new JSONObject(result);
-                    Type findserviceListType = new TypeToken<ArrayList<CommentInfo>>() {
+                    Type listType = new TypeToken<ArrayList<CommentInfo>>() {
                     }.getType();
                     // The field is replaced by this page alone; a refresh replaces the shown
                     // comments with it, load-more appends it.
-                    comments = gson.fromJson(object.getString("comments"), findserviceListType);
+                    comments = gson.fromJson(object.getString("comments"), listType);
 
                     if (comments.size() > 0) {
-                        commentsAdapter.updateItems(maxRefresh, comments);
+                        commentsAdapter.updateItems(refresh, comments);
                     }
                     // If "comments" or "min_cursor" is missing or unparsable, the exception skips
                     // the rest and minCursor keeps its old value.
@@ -204,8 +203,7 @@ public class FeedDetailActivity extends BaseActivity implements XListView.XListV
 
             @Override
             public void onSuccess(String result) {
-                Gson gson = new Gson();
-                feedInfo = gson.fromJson(result, FeedInfo.class);
+                feedInfo = new Gson().fromJson(result, FeedInfo.class);
                 if (feedInfo != null) {
                     showFeedInfo();
                 }
@@ -275,8 +273,7 @@ public class FeedDetailActivity extends BaseActivity implements XListView.XListV
                         // unlike.
                         switch (position) {
                             case 0:
-                                ShareHelper shareHelper = new ShareHelper(context, feedInfo);
-                                shareHelper.share();
+                                new ShareHelper(context, feedInfo).share();
                                 break;
                             case 1:
                                 sendFeedAction("https://api.service.example/pubapi1/jubao", feedInfo, reportAction);
