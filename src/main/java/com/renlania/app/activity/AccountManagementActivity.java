@@ -271,9 +271,9 @@ public class AccountManagementActivity extends BaseActivity {
             protected void onItemSelected(int position, String... itemContent) {
                 switch (position) {
                     case 0:
-                        Intent intent1 = new Intent(Intent.ACTION_PICK, null);
-                        intent1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                        startActivityForResult(intent1, 202);
+                        Intent gallery = new Intent(Intent.ACTION_PICK, null);
+                        gallery.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                        startActivityForResult(gallery, 202);
                         break;
                     case 1:
                         try {
@@ -285,7 +285,7 @@ public class AccountManagementActivity extends BaseActivity {
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                             startActivityForResult(intent, 201);
-                        } catch (Exception pExcepton) {
+                        } catch (Exception e) {
                             Toaster.showToast("没有找到储存目录");
                         }
                         break;

@@ -112,8 +112,7 @@ public class ChongzhiActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_recharge_history://充值记录
-                Intent intent2 = new Intent(ChongzhiActivity.this, ChongzhiHistoryActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(ChongzhiActivity.this, ChongzhiHistoryActivity.class));
                 break;
             case R.id.ll_pay_histtory://支付历史
                 Intent intent = new Intent(context, WebActivity.class);

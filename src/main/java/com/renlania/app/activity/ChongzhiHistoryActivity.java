@@ -34,16 +34,16 @@ public class ChongzhiHistoryActivity extends BaseActivity implements XListView.X
                 Logger.info(tag, "data:" + result);
                 listView.setEmptyView(findViewById(R.id.ll_nodata));
                 try {
-                    List<PayHistoryInfo> appInfos = new Gson().fromJson(result, new TypeToken<ArrayList<PayHistoryInfo>>() {
+                    List<PayHistoryInfo> records = new Gson().fromJson(result, new TypeToken<ArrayList<PayHistoryInfo>>() {
                     }.getType());
                     // The first argument is true only for page 0.
-                    adapter.updateItems(targetPage == 0, appInfos);
+                    adapter.updateItems(targetPage == 0, records);
                     // A first page with fewer than six rows is taken as the whole list, so load
                     // more is turned off. Later pages only toast when empty, and load more stays
                     // enabled.
-                    if (targetPage == 0 && (appInfos == null || appInfos.size() < 6)) {
+                    if (targetPage == 0 && (records == null || records.size() < 6)) {
                         listView.setPullLoadEnable(false);
-                    } else if (targetPage != 0 && (appInfos == null || appInfos.size() == 0)) {
+                    } else if (targetPage != 0 && (records == null || records.size() == 0)) {
                         Toaster.showToastRes(R.string.no_more);
                     }
                 } catch (Exception e) {

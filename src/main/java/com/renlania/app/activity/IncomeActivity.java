@@ -39,13 +39,12 @@ public class IncomeActivity extends BaseActivity {
         // picks the mode.
         switch (view.getId()) {
             case R.id.tv_menu:
-                Intent intent1 = new Intent(this, IncomeDetailActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(this, IncomeDetailActivity.class));
                 break;
             case R.id.tv_tixian_weixin:
-                Intent intent2 = new Intent(this, ChongZhiOrTiXianActivity.class);
-                intent2.putExtra("type", "tixian");
-                startActivity(intent2);
+                Intent withdraw = new Intent(this, ChongZhiOrTiXianActivity.class);
+                withdraw.putExtra("type", "tixian");
+                startActivity(withdraw);
                 break;
             case R.id.tv_chongzhi:
                 Intent intent = new Intent(this, ChongZhiOrTiXianActivity.class);

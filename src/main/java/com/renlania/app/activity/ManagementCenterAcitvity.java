@@ -75,15 +75,15 @@ public class ManagementCenterAcitvity extends BaseActivity {
 			tvIncomeNum.setText(myInfo.getPuber_coins());
 		}
 
-		MyInfo myInfo2 = EntityUtils.getMyInfo();
-		if(myInfo2!=null){
-			this.myInfo = myInfo2;
+		MyInfo info = EntityUtils.getMyInfo();
+		if(info!=null){
+			this.myInfo = info;
 			// The head image uses default_head as its resource option. The same URL is also loaded
 			// into the background view.
-			ImageLoader.getInstance().displayImage(myInfo2.getHead_img(),ivHead, ImageOptions.optionsForResource(R.drawable.default_head));
-			tvNick.setText(myInfo2.getNick());
-			tvUserSign.setText(myInfo2.getInfo());	
-			AppUtils.loadImage(myInfo2.getHead_img(), sdvBg);
+			ImageLoader.getInstance().displayImage(info.getHead_img(),ivHead, ImageOptions.optionsForResource(R.drawable.default_head));
+			tvNick.setText(info.getNick());
+			tvUserSign.setText(info.getInfo());	
+			AppUtils.loadImage(info.getHead_img(), sdvBg);
 		}
 
 		ivBack.setOnClickListener(this::closePage);
