@@ -37,9 +37,9 @@ public class AppUtils {
                     JSONObject jsonObject = new JSONObject(data);
                     Logger.info("xxx", "jsonObject:" +jsonObject);
                     final float currentVersion = Float.parseFloat(getVersionName(context));
-                    Logger.info("xxx", "version1:" +currentVersion);
+                    Logger.info("xxx", "currentVersion:" +currentVersion);
                     final float latestVersion = (float) jsonObject.getDouble("version");
-                    Logger.info("xxx", "version2:" +latestVersion);
+                    Logger.info("xxx", "latestVersion:" +latestVersion);
                     String content = jsonObject.getString("content");
                     Logger.info("xxx", "content:" +content);
                     String apkUrl = jsonObject.getString("new_pakage");
@@ -47,7 +47,7 @@ public class AppUtils {
                     Long dismissedAt = Prefs.getInstance().getLong("Cur_Time",0);
                     Long now = System.currentTimeMillis();
                     Long time = (now-dismissedAt)/1000;
-                    Logger.info("xxx","time:"+(now-dismissedAt)/1000+"    time1:"+dismissedAt/1000+"    time2:"+now/1000);
+                    Logger.info("xxx","time:"+(now-dismissedAt)/1000+"    dismissedAt:"+dismissedAt/1000+"    now:"+now/1000);
 
                     if (latestVersion > currentVersion) {
                         if(dismissedAt==0||time>24*60*60||showToast) {
