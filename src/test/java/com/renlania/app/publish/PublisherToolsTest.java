@@ -112,7 +112,7 @@ public class PublisherToolsTest extends PublisherHarness {
         ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
         Intent link = shadowOf(tabs).getNextStartedActivity();
         assertEquals("https://www.service.example/home/pay_puber", link.getStringExtra("web_url"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500)); // one turn; ending mid-period, as frames nudge the clock
         assertEquals("推送号认证", text(page, R.id.tv_newstTitle));
         assertDots(dots, 1);
 
@@ -128,7 +128,7 @@ public class PublisherToolsTest extends PublisherHarness {
         waitForCall("/pubapi1/advert_one");
         ViewGroup dots = page.findViewById(R.id.ll_points);
         waitUntil(() -> dots.getChildCount() == 3); // the banners are in before the clock runs
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10500)); // three turns, ending mid-period
         assertEquals("开通付费订阅", text(page, R.id.tv_newstTitle));
         assertDots(dots, 0);
 
